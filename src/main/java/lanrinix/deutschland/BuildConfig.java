@@ -1,0 +1,5 @@
+package lanrinix.deutschland;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

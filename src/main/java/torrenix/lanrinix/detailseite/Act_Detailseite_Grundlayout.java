@@ -28,7 +28,7 @@ public class Act_Detailseite_Grundlayout {
 		// Inflated without a parent, so the root's layout params are dropped and ll assigns
 		// default LinearLayout params on addView.
 		ImageView sep = (ImageView) act.getLayoutInflater().inflate(
-				R.id.activity_detailseite_layout_oberlayout_relbildubewertung_seperator, null);
+				R.layout.activity_detailseite_layout_seperator, null);
 		ll.addView(sep);
 	}
 

@@ -51,7 +51,7 @@ public class NetzwerkAsync extends AsyncTask<Void, Void, String>
 	/**
 	 * The base path ends in "/", so the ws_pfad passed in is appended without a leading slash.
 	 */
-	private static String base_path = "https://api.service.example/api/";
+	private static String base_path = System.getProperty("lanrinix.webservice.url", "https://api.service.example/api/");
 	private URL url;
 	private boolean url_valid;
 	
@@ -92,6 +92,7 @@ public class NetzwerkAsync extends AsyncTask<Void, Void, String>
 			CertificateFactory cf = CertificateFactory.getInstance("X.509");
 			InputStream caInput = new ByteArrayInputStream(
 					"-----BEGIN CERTIFICATE-----\nMIIDpzCCAo+gAwIBAgIJAMSJdCEzR5JtMA0GCSqGSIb3DQEBBQUAMGoxCzAJBgNV\nBAYTAkRFMRAwDgYDVQQIDAdTYWNoc2VuMRAwDgYDVQQHDAdEcmVzZGVuMSYwJAYD\nVQQKDB1TZWV3ZXMgVUcgaGFmdHVuZ3NiZXNjaHJhZW5rdDEPMA0GA1UEAwwGc2Vl\nd2VzMB4XDTEzMTIwMjE3NTcwOFoXDTIzMTEzMDE3NTcwOFowajELMAkGA1UEBhMC\nREUxEDAOBgNVBAgMB1NhY2hzZW4xEDAOBgNVBAcMB0RyZXNkZW4xJjAkBgNVBAoM\nHVNlZXdlcyBVRyBoYWZ0dW5nc2Jlc2NocmFlbmt0MQ8wDQYDVQQDDAZzZWV3ZXMw\nggEiMA0GCSqGSIb3DQEBAQUAA4IBDwAwggEKAoIBAQDpXtNh0oQUhOUzCiAg2On5\nGNYtl1hDWkVjN+Raa7lrMw3OJNLtQnYHq3VKHbWxRK5FwaG4nLJvFEaUvFpq8CzA\ny3PGIceCAnOzPYMSoUBiwzh5QK4EJiVaEz6DEj/KCPj1v/7DbCm3ReF5cfN42z7o\nlEa5340QYxby4zSBKvPvcOCCtvHTam8l5E8Mr7C99TO76ohCcULNUB9d7eRBnFra\nPEQIYolETPZgnmQZe9HKk5nNNz8KKBqjUH3QHWaIxL5IyX5JSLA1zr5pguJECBe3\njGPjsFvWUL4y/19WwRHKh7fnnCCe1qTKxN6vi7wY6ERhsjfabD6VgMviI2KlRZbz\nAgMBAAGjUDBOMB0GA1UdDgQWBBS13pw5tieBJWVxhb+Pilsgrk9UODAfBgNVHSME\nGDAWgBS13pw5tieBJWVxhb+Pilsgrk9UODAMBgNVHRMEBTADAQH/MA0GCSqGSIb3\nDQEBBQUAA4IBAQDejLj4jF1u9Twle8Qp8n3OQy4w8j34HvM3SwW/Yf+ADlHUOVvX\nNEqxyE/4LeUmOIFNRiDg9yvXy8SbGEMUDqTH+j2kx5ajcNRzKeyJcmNaf6uPh5nY\nueQXXh3khqzzfA1KPPptYH5MTwNaSoerPRGfh7zJKJlorOZ0tZfFdeS8QQWK6+7F\nSMpQqiJj89ExFgn/XLDlqhCKqvPJ8e0XKs8mU8t9TVp9SsTNklpC4xa+igezLGAX\nqgheEYEORViAG20cbnLqjvy6oRaodMZujhnL0h9aQYW45w28uLenWNGxzBgy1C8n\nI5Qd5rpRdbpNm+/K9+a6rWyENGSxR+DVWb0C\n-----END CERTIFICATE-----".getBytes("UTF-8"));
+			if (System.getProperty("lanrinix.webservice.cert") != null) caInput = new java.io.FileInputStream(System.getProperty("lanrinix.webservice.cert"));
 			Certificate ca = null;
 			ca = cf.generateCertificate(caInput);
 

@@ -131,7 +131,7 @@ public class PHListAdapter implements ExpandableListAdapter{
 
 	@Override
 	public int getGroupCount() {
-		return sammlung.size();
+		return sammlungwHeader == null ? 0 : sammlungwHeader.size();
 	}
 
 	@Override

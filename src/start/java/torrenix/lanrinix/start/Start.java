@@ -51,6 +51,12 @@ public class Start {
 	 */
 	public static ServiceDatenbank dienste() throws Exception {
 		StandinServer.gemeinsamer();
+		// Ein neuer App-Prozess: die statischen Felder des Datenbank-Service beginnen leer.
+		for (String feld : new String[] { "datasource", "bindCounter", "bindStatus", "getfrei_active" }) {
+			java.lang.reflect.Field f = ServiceDatenbank.class.getDeclaredField(feld);
+			f.setAccessible(true);
+			f.set(null, f.getType() == int.class ? (Object) 0 : f.getType() == boolean.class ? (Object) false : null);
+		}
 		ServiceDatenbank db = Robolectric.buildService(ServiceDatenbank.class).create().get();
 		melde(db);
 		melde(Robolectric.buildService(ServiceLokalisierung.class).create().get());

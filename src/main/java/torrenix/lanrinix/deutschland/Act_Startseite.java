@@ -105,7 +105,7 @@ public class Act_Startseite extends CustomOnClickListener {
 	public void srvBoundDB() {
 
 		/* Kompletter TextView neu erzeugen beim Start ! */
-		LinkedList<String> ll = srv_db_service.getLetzteSuchen();
+		LinkedList<String> ll = new LinkedList<String>(srv_db_service.getLetzteSuchen());
 		/* Suchworte der Parser als häufig gesuchte Worte ! */
 		for (String pn : parsernamen) {
 			Boolean doppelt = false;
@@ -119,7 +119,7 @@ public class Act_Startseite extends CustomOnClickListener {
 			}
 			if (!doppelt) {
 				// Recent searches stay first, and city names that are not duplicates are appended
-				// after them in array order. This changes the list returned by the service.
+				// after them in array order, in a copy of the service's list.
 				ll.add(pn);
 			}
 		}

@@ -4,11 +4,14 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.location.Location;
+import android.os.AsyncTask;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -51,6 +54,13 @@ public class Start {
 	 */
 	public static ServiceDatenbank dienste() throws Exception {
 		StandinServer.gemeinsamer();
+		// Was ein vorheriger Start (Test) im selben JVM noch unterwegs hat, endet erst bei dessen
+		// Services, bevor der neue Prozess beginnt.
+		ThreadPoolExecutor hintergrund = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int ruhig = 0; ruhig < 5; Thread.sleep(100)) {
+			ShadowLooper.idleMainLooper();
+			ruhig = hintergrund.getActiveCount() == 0 && hintergrund.getQueue().isEmpty() ? ruhig + 1 : 0;
+		}
 		// Ein neuer App-Prozess: die statischen Felder des Datenbank-Service beginnen leer.
 		for (String feld : new String[] { "datasource", "bindCounter", "bindStatus", "getfrei_active" }) {
 			java.lang.reflect.Field f = ServiceDatenbank.class.getDeclaredField(feld);
@@ -85,14 +95,24 @@ public class Start {
 		}
 	}
 
+	/**
+	 * Wartet, bis der Abgleich "AktualisiereParkhausListe" gemeldet hat und die Datenbank alle
+	 * Parkhäuser des Webservice hält (sie schreibt parallel zur Meldung).
+	 */
+	public static boolean abgeglichen(ServiceDatenbank db) throws Exception {
+		int anzahl = StandinServer.gemeinsamer().getParkhaeuser().size();
+		return warte(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "AktualisiereParkhausListe".equals(i.getAction()))
+				&& db.getNextParkhauser(1000, new Location("gps")).size() == anzahl);
+	}
+
 	@Test
 	public void start() throws Exception {
-		dienste();
+		ServiceDatenbank db = dienste();
 		Act_Startseite act = Robolectric.buildActivity(Act_Startseite.class).setup().get();
 		AutoCompleteTextView suche = (AutoCompleteTextView) act.findViewById(R.id.startseite_suche_mittelteil);
 		warte(() -> suche.getAdapter() != null);
-		boolean abgeglichen = warte(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
-				.stream().anyMatch(i -> "AktualisiereParkhausListe".equals(i.getAction())));
+		boolean abgeglichen = abgeglichen(db);
 
 		System.out.println("Startseite");
 		System.out.println("  Suchfeld: " + suche.getHint());

@@ -13,7 +13,7 @@ public class BezahlmethodenListe implements Cloneable {
 	}
 	
 	public boolean istAkzeptiert(Bezahlmethode art) {
-		return akzeptiert.contains(art);
+		return akzeptiert.contains(art.value());
 	}
 	
 	public ArrayList<Integer> getAkzeptiert() {
@@ -30,18 +30,20 @@ public class BezahlmethodenListe implements Cloneable {
 					aList.add("Barzahlung m\u00f6glich.");
 					break;
 				case 1:
+				case 2:
+				case 3:
 					aList.add("Barzahlung m\u00f6glich.");
 					break;
-				case 2:
+				case 4:
 					aList.add("EC-Kartenzahlung m\u00f6glich.");
 					break;
-				case 3:
+				case 5:
 					aList.add("VISA-Kartenzahlung m\u00f6glich.");
 					break;
-				case 4:
+				case 6:
 					aList.add("Mastercard-Kartenzahlung m\u00f6glich.");
 					break;
-				case 5:
+				case 7:
 					aList.add("Zahlung \u00fcber die ParkhausKarte m\u00f6glich.");
 					break;
 			}

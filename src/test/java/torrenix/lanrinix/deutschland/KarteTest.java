@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Point;
 import android.location.Location;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import lanrinix.deutschland.R;
+import torrenix.lanrinix.Beruehrung;
 import torrenix.lanrinix.datenbank.ServiceDatenbank;
 import torrenix.lanrinix.parkauser.ParkhausListeTest;
 import torrenix.lanrinix.start.Start;
@@ -57,11 +56,6 @@ public class KarteTest {
 		Start.warte(() -> true);
 	}
 
-	private static void tippe(View v, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-	}
 
 	/** Job 8: all garages as markers, centred on the first GPS fix, the info window opens the detail page; the menu. */
 	@Test
@@ -88,7 +82,7 @@ public class KarteTest {
 		assertEquals("20", ((TextView) fenster.findViewById(R.id.act_karte_iw_frei_zahl)).getText());
 		assertEquals("300", ((TextView) fenster.findViewById(R.id.act_karte_iw_gesamt_zahl)).getText());
 		Point p = map.getProjection().toScreenLocation(marker.getPosition());
-		tippe(act.findViewById(R.id.map_relative_layout), p.x,
+		Beruehrung.tippe(act.findViewById(R.id.map_relative_layout), p.x,
 				p.y - DeviceDisplay.getPixelsFromDp(act, 59) - fenster.getHeight() / 2f);
 		Intent detail = shadowOf(act).getNextStartedActivity();
 		assertEquals(Act_Detailseite.class.getName(), detail.getComponent().getClassName());

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -25,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import lanrinix.deutschland.R;
+import torrenix.lanrinix.Beruehrung;
 import torrenix.lanrinix.datenbank.ServiceDatenbank;
 import torrenix.lanrinix.start.Start;
 
@@ -66,9 +65,7 @@ public class LocationListeTest {
 		// the first sync
 		assertTrue(Start.abgeglichen(db));
 		View feld = start.findViewById(R.id.startseite_position_rellayout);
-		long t = SystemClock.uptimeMillis();
-		feld.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		feld.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		Beruehrung.tippe(feld, 5, 5);
 		Intent intent = shadowOf(start).getNextStartedActivity();
 		assertEquals(Act_LocationListe.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(Act_LocationListe.class, intent).setup().get();

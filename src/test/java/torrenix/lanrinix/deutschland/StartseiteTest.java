@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -24,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import lanrinix.deutschland.R;
+import torrenix.lanrinix.Beruehrung;
 import torrenix.lanrinix.datenbank.ServiceDatenbank;
 import torrenix.lanrinix.datenbank.ServiceDatenbankTest;
 import torrenix.lanrinix.start.Start;
@@ -41,10 +41,6 @@ public class StartseiteTest {
 		return (AutoCompleteTextView) act.findViewById(R.id.startseite_suche_mittelteil);
 	}
 
-	private static void tippe(View v) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
 
 	private static List<String> vorschlaege(Act_Startseite act) {
 		ListAdapter a = suchfeld(act).getAdapter();
@@ -80,7 +76,7 @@ public class StartseiteTest {
 		for (int id : knoepfe)
 			texte.add(((Button) act.findViewById(id)).getText().toString());
 		assertEquals(Arrays.asList("Karte", "Facebook", "Kontakt", "Go Pro", "Bewerten", "Info"), texte);
-		tippe(act.findViewById(R.id.startseite_position_rellayout));
+		Beruehrung.tippe(act.findViewById(R.id.startseite_position_rellayout), 1, 1);
 		assertEquals("Act_LocationListe:null", gestartet(act));
 	}
 
@@ -104,11 +100,11 @@ public class StartseiteTest {
 		Act_Startseite act = seite();
 		AutoCompleteTextView feld = suchfeld(act);
 		View lupe = act.findViewById(R.id.startseite_suche_rechts_icon);
-		tippe(lupe);
+		Beruehrung.tippe(lupe, 1, 1);
 		feld.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertNull(gestartet(act));
 		feld.setText("Altmarkt");
-		tippe(lupe);
+		Beruehrung.tippe(lupe, 1, 1);
 		assertEquals("Act_Suche_Ergebnisse:Altmarkt", gestartet(act));
 		feld.setText("Köln");
 		feld.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

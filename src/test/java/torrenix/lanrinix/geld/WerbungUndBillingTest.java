@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import lanrinix.deutschland.R;
+import torrenix.lanrinix.Beruehrung;
 import torrenix.lanrinix.datenbank.ServiceDatenbank;
 import torrenix.lanrinix.deutschland.Act_Informationen;
 import torrenix.lanrinix.deutschland.Act_Karte;
@@ -79,9 +78,7 @@ public class WerbungUndBillingTest {
 		ServiceDatenbank db = Start.dienste();
 		Act_Startseite start = Robolectric.buildActivity(Act_Startseite.class).setup().get();
 		View gopro = start.findViewById(R.id.startseite_button_gopro_button);
-		long t = SystemClock.uptimeMillis();
-		gopro.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		gopro.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		Beruehrung.tippe(gopro, 5, 5);
 		Intent intent = shadowOf(start).getNextStartedActivity();
 		assertEquals(Act_Billing.class.getName(), intent.getComponent().getClassName());
 		Act_Billing billing = Robolectric.buildActivity(Act_Billing.class, intent).setup().get();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -30,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import lanrinix.deutschland.R;
+import torrenix.lanrinix.Beruehrung;
 import torrenix.lanrinix.datenbank.ServiceDatenbank;
 import torrenix.lanrinix.deutschland.Act_Detailseite;
 import torrenix.lanrinix.deutschland.Act_Karte;
@@ -112,9 +111,7 @@ public class ParkhausListeTest {
 		ExpandableListView lv = (ExpandableListView) act.findViewById(R.id.expandableListView_phausliste);
 		View zeile = lv.getChildAt(1);
 		assertEquals("Tiefgarage Altmarkt", text(zeile, R.id.parkhausseite_liste_bestandteil_name));
-		long t = SystemClock.uptimeMillis();
-		zeile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		zeile.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		Beruehrung.tippe(zeile, 5, 5);
 		Intent detail = shadowOf(act).getNextStartedActivity();
 		assertEquals(Act_Detailseite.class.getName(), detail.getComponent().getClassName());
 		assertEquals(101, detail.getIntExtra("pid", 0));

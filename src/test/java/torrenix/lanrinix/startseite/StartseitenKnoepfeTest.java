@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -18,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import lanrinix.deutschland.R;
+import torrenix.lanrinix.Beruehrung;
 import torrenix.lanrinix.deutschland.Act_Startseite;
 import torrenix.lanrinix.start.Start;
 
@@ -33,9 +32,7 @@ public class StartseitenKnoepfeTest {
 			act = Robolectric.buildActivity(Act_Startseite.class).setup().get();
 		}
 		View v = act.findViewById(id);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		Beruehrung.tippe(v, 1, 1);
 		Intent i = null;
 		for (Intent n; (n = shadowOf(act).getNextStartedActivity()) != null;)
 			i = n;

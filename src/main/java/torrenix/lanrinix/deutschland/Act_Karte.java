@@ -220,7 +220,7 @@ public class Act_Karte extends BinderFragmentActivity implements ParkhausReceive
 
 				// Reloads the list on every broadcast. If an id was passed, the map is centered on
 				// that garage again and GPS centering stays blocked.
-				mapcontent.ladeParkhausListe(context,srv_db_bound,srv_db_service);
+				mapcontent.ladeParkhausListe(Act_Karte.this,srv_db_bound,srv_db_service);
 				if (id != null) {
 					locationInit = true;
 					mapcontent.InitLocation(null, id,srv_db_service);

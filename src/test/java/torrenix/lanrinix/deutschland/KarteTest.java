@@ -88,16 +88,20 @@ public class KarteTest {
 		assertEquals(Act_Detailseite.class.getName(), detail.getComponent().getClassName());
 		assertEquals(102, detail.getIntExtra("pid", 0));
 
-		// menu: an error report; free counts (the map asks at most once in 5 s after an answer)
+		// menu: an error report; free counts (the map asks at most once in 5 s after an answer),
+		// the new count shows in the garage's marker
 		shadowOf(act).clickMenuItem(R.id.act_parkhausliste_menu_fehler_melden);
 		Intent mail = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Fehler melden: ParkhausListe", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		StandinServer server = StandinServer.gemeinsamer();
 		int anfragen = server.getProtokoll().size();
+		server.setzeFrei(102, 17);
 		Thread.sleep(Math.max(0, synchronisiert + 5100 - System.currentTimeMillis()));
 		shadowOf(act).clickMenuItem(R.id.act_parkhausliste_menu_aktualisiere_belegungszahlen);
 		assertTrue(Start.warte(() -> server.getProtokoll().stream().skip(anfragen).anyMatch(s -> s.startsWith("GetFrei"))
 				&& !ServiceDatenbank.getfrei_active));
+		assertTrue(Start.warte(() -> map.getMarkers().stream().anyMatch(m -> m.getTitle().endsWith("%102")
+				&& m.getSnippet().equals("17%300"))));
 	}
 
 	/** A passed place (from the list) or garage (from the detail page) centres the map, and GPS then does not. */

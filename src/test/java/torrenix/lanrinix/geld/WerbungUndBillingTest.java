@@ -12,11 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.android.vending.billing.BillingClient;
+import java.lang.reflect.Field;
+
+import com.android.vending.billing.BezahlterBillingClient;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.android.gms.ads.AdView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +36,6 @@ import torrenix.lanrinix.start.Start;
 
 @RunWith(RobolectricTestRunner.class)
 public class WerbungUndBillingTest {
-
-	@After
-	public void unbezahlt() {
-		BillingClient.testPurchaseTime = null;
-	}
 
 	private static int banner(Activity act, int zeile) {
 		ViewGroup layout = (ViewGroup) act.findViewById(zeile);
@@ -92,7 +88,10 @@ public class WerbungUndBillingTest {
 		assertFalse(premium(db));
 		assertEquals(1, infoBanner());
 
-		BillingClient.testPurchaseTime = System.currentTimeMillis();
+		// paid: billing (test only) sells one purchase to the page
+		Field client = Act_Billing.class.getDeclaredField("billing");
+		client.setAccessible(true);
+		client.set(billing, new BezahlterBillingClient(billing, System.currentTimeMillis()));
 		kaufen.performClick();
 		assertTrue(premium(db));
 		assertFalse(kaufen.isEnabled());

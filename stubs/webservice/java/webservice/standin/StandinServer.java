@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -76,14 +75,12 @@ import torrenix.lanrinix.struktur.sub.Ort;
  * places whose name contains the search term (case-insensitive), possibly none (status 200).</li>
  * <li>Data: a JSON file (default stubs/webservice/data/daten.json, found from the working directory or
  * one of its parents) with "parkhaeuser" (Parkhaus JSON), "orte" (Ort JSON), "credits",
- * "credits_link". A test may pass its own file, or replace the garages with
- * {@link #setzeParkhaeuser(List)}.</li>
+ * "credits_link". A test may replace the garages with {@link #setzeParkhaeuser(List)}.</li>
  * </ul>
  *
  * Use from a test: {@code StandinServer s = StandinServer.gemeinsamer();} (one server per JVM on a
  * free port; it sets the system properties {@value #URL_PROPERTY} and {@value #CERT_PROPERTY} that
  * NetzwerkAsync reads; base_path is read once when NetzwerkAsync is loaded, so call this before).
- * Start command: {@code main(port [data file])} prints the base URL.
  */
 public class StandinServer {
 	public static final String URL_PROPERTY = "lanrinix.webservice.url";
@@ -113,15 +110,10 @@ public class StandinServer {
 	private final List<String> protokoll = Collections.synchronizedList(new ArrayList<String>());
 	private Daten daten;
 	private HttpsServer server;
-	private ExecutorService executor;
 
-	/** Loads the default data file, stubs/webservice/data/daten.json. */
+	/** Loads the data file, stubs/webservice/data/daten.json. */
 	public StandinServer() throws IOException {
-		this(datenVerzeichnis().resolve("daten.json"));
-	}
-
-	public StandinServer(Path datenDatei) throws IOException {
-		ladeDaten(datenDatei);
+		ladeDaten(datenVerzeichnis().resolve("daten.json"));
 	}
 
 	/** stubs/webservice/data under the working directory or the nearest parent that has it. */
@@ -163,7 +155,7 @@ public class StandinServer {
 			throw new IOException(e);
 		}
 		server.createContext("/api/", this::behandle);
-		executor = Executors.newCachedThreadPool(r -> {
+		ExecutorService executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "standin-webservice");
 			t.setDaemon(true);
 			return t;
@@ -186,13 +178,6 @@ public class StandinServer {
 	public void setzeAppEinstellungen() {
 		System.setProperty(URL_PROPERTY, getBaseUrl());
 		System.setProperty(CERT_PROPERTY, zertifikat().toString());
-	}
-
-	public synchronized void stop() {
-		if (server != null) server.stop(0);
-		if (executor != null) executor.shutdownNow();
-		server = null;
-		if (gemeinsam == this) gemeinsam = null;
 	}
 
 	// Data and test helpers ////////////////////////////////////////////
@@ -240,10 +225,6 @@ public class StandinServer {
 	/** Forgets all users made so far: their next request is answered with 401. */
 	public void vergesseBenutzer() {
 		benutzer.clear();
-	}
-
-	public Map<Integer, Benutzer> getBenutzer() {
-		return Collections.unmodifiableMap(benutzer);
 	}
 
 	/** One line per request, e.g. "GetParkhaus gid=1 pids=50 -> 200". */
@@ -386,15 +367,5 @@ public class StandinServer {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	/** Start command: {@code main [port [data file]]}; prints the base URL and runs until killed. */
-	public static void main(String[] args) throws Exception {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-		StandinServer s = (args.length > 1 ? new StandinServer(Paths.get(args[1])) : new StandinServer()).start(port);
-		System.out.println(s.getBaseUrl());
-		System.err.println("-D" + URL_PROPERTY + "=" + s.getBaseUrl() + " -D" + CERT_PROPERTY + "=" + zertifikat());
-		Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-		new CountDownLatch(1).await();
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps Android API (a renderer, not served): keeps what the app draws,
-// renders nothing. CameraUpdate: a camera move that GoogleMap.moveCamera/animateCamera applies.
+// renders nothing. CameraUpdate: a camera move that GoogleMap.animateCamera applies.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -16,11 +16,5 @@ public final class CameraUpdate {
 		this.zoom = zoom;
 		this.bounds = bounds;
 		this.padding = padding;
-	}
-
-	@Override
-	public String toString() {
-		return bounds != null ? "CameraUpdate{bounds=" + bounds + ", padding=" + padding + "}"
-				: "CameraUpdate{target=" + target + ", zoom=" + zoom + "}";
 	}
 }

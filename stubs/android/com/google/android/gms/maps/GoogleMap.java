@@ -1,8 +1,8 @@
 // Stand-in for the Google Maps Android API (a renderer, not served): keeps what the app draws,
-// renders nothing. GoogleMap keeps its markers, circles, camera, settings, listeners and the info
-// window adapter, so that a run or a test can read them back (getMarkers, getCircles,
-// getCameraPosition, getInfoWindowMarker, getInfoWindowView) and play the user's part
-// (clickMarker, clickInfoWindow) the way the real map calls the app's listeners.
+// renders nothing. GoogleMap keeps its markers, circles, camera, my-location setting, listeners
+// and the info window adapter, so that a run or a test can read them back (getMarkers,
+// getCircles, getCameraPosition, getInfoWindowView) and play the user's part (clickMarker) the
+// way the real map calls the app's listeners.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -26,10 +26,6 @@ public final class GoogleMap {
 		boolean onMarkerClick(Marker marker);
 	}
 
-	public interface OnInfoWindowClickListener {
-		void onInfoWindowClick(Marker marker);
-	}
-
 	public interface OnMapLoadedCallback {
 		void onMapLoaded();
 	}
@@ -51,16 +47,13 @@ public final class GoogleMap {
 	private final Host host = new Host();
 	private CameraPosition camera = new CameraPosition(new LatLng(0.0, 0.0), MIN_ZOOM);
 	private OnMarkerClickListener onMarkerClickListener;
-	private OnInfoWindowClickListener onInfoWindowClickListener;
 	private InfoWindowAdapter infoWindowAdapter;
 	private Marker infoWindowMarker;
 	private View infoWindowView;
 	private boolean myLocationEnabled;
-	private boolean trafficEnabled;
-	private boolean indoorEnabled = true;
 	private View view;
 
-	/** The map of a SupportMapFragment (getMap); a test may also make one on its own. */
+	/** The map of a SupportMapFragment (getMap). */
 	public GoogleMap() {
 	}
 
@@ -78,7 +71,7 @@ public final class GoogleMap {
 	}
 
 	public Circle addCircle(CircleOptions options) {
-		Circle circle = new Circle(host, options);
+		Circle circle = new Circle(options);
 		circles.add(circle);
 		return circle;
 	}
@@ -93,16 +86,12 @@ public final class GoogleMap {
 
 	// --- Camera (no animation: every move is applied at once) ---
 
-	public void moveCamera(CameraUpdate update) {
+	public void animateCamera(CameraUpdate update) {
 		if (update.bounds != null) {
 			camera = new CameraPosition(update.bounds.getCenter(), zoomForBounds(update.bounds, update.padding));
 		} else {
 			camera = new CameraPosition(update.target, update.zoom != null ? clampZoom(update.zoom) : camera.zoom);
 		}
-	}
-
-	public void animateCamera(CameraUpdate update) {
-		moveCamera(update);
 	}
 
 	public CameraPosition getCameraPosition() {
@@ -130,29 +119,17 @@ public final class GoogleMap {
 		return myLocationEnabled;
 	}
 
+	/** Nothing is drawn, so there is no traffic layer. */
 	public void setTrafficEnabled(boolean enabled) {
-		trafficEnabled = enabled;
 	}
 
-	public boolean isTrafficEnabled() {
-		return trafficEnabled;
-	}
-
+	/** Nothing is drawn, so there are no indoor maps; reports the setting as taken. */
 	public boolean setIndoorEnabled(boolean enabled) {
-		indoorEnabled = enabled;
 		return true;
-	}
-
-	public boolean isIndoorEnabled() {
-		return indoorEnabled;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		onMarkerClickListener = listener;
-	}
-
-	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-		onInfoWindowClickListener = listener;
 	}
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -168,23 +145,14 @@ public final class GoogleMap {
 
 	// --- Stand-in getters: what is on the map ---
 
-	/** The markers in the order they were added (removed ones left out). */
+	/** The markers in the order they were added. */
 	public List<Marker> getMarkers() {
 		return Collections.unmodifiableList(new ArrayList<Marker>(markers));
 	}
 
-	/** The circles in the order they were added (removed ones left out), hidden ones included. */
+	/** The circles in the order they were added, hidden ones included. */
 	public List<Circle> getCircles() {
 		return Collections.unmodifiableList(new ArrayList<Circle>(circles));
-	}
-
-	public InfoWindowAdapter getInfoWindowAdapter() {
-		return infoWindowAdapter;
-	}
-
-	/** The marker whose info window is open, or null. */
-	public Marker getInfoWindowMarker() {
-		return infoWindowMarker;
 	}
 
 	/**
@@ -212,18 +180,6 @@ public final class GoogleMap {
 		camera = new CameraPosition(marker.getPosition(), camera.zoom);
 		marker.showInfoWindow();
 		return false;
-	}
-
-	/**
-	 * A tap on the open info window: calls the OnInfoWindowClickListener with its marker. Returns
-	 * false when no window is open or no listener is set.
-	 */
-	public boolean clickInfoWindow() {
-		if (infoWindowMarker == null || onInfoWindowClickListener == null) {
-			return false;
-		}
-		onInfoWindowClickListener.onInfoWindowClick(infoWindowMarker);
-		return true;
 	}
 
 	// --- Inner workings ---
@@ -283,7 +239,7 @@ public final class GoogleMap {
 		infoWindowView = window;
 	}
 
-	private final class Host implements Marker.Host, Circle.Host {
+	private final class Host implements Marker.Host {
 
 		@Override
 		public void showInfoWindow(Marker marker) {
@@ -291,27 +247,8 @@ public final class GoogleMap {
 		}
 
 		@Override
-		public void hideInfoWindow(Marker marker) {
-			if (infoWindowMarker == marker) {
-				infoWindowMarker = null;
-				infoWindowView = null;
-			}
-		}
-
-		@Override
 		public boolean isInfoWindowShown(Marker marker) {
 			return infoWindowMarker == marker;
-		}
-
-		@Override
-		public void remove(Marker marker) {
-			hideInfoWindow(marker);
-			markers.remove(marker);
-		}
-
-		@Override
-		public void remove(Circle circle) {
-			circles.remove(circle);
 		}
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps Android API (a renderer, not served): keeps what the app draws,
-// renders nothing. BitmapDescriptorFactory: wraps the given image without decoding it.
+// renders nothing. BitmapDescriptorFactory: the marker images the app gives.
 package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
@@ -10,13 +10,10 @@ public final class BitmapDescriptorFactory {
 	}
 
 	public static BitmapDescriptor fromResource(int resourceId) {
-		return new BitmapDescriptor(resourceId, null);
+		return new BitmapDescriptor();
 	}
 
 	public static BitmapDescriptor fromBitmap(Bitmap image) {
-		if (image == null) {
-			throw new NullPointerException("image must not be null");
-		}
-		return new BitmapDescriptor(0, image);
+		return new BitmapDescriptor();
 	}
 }

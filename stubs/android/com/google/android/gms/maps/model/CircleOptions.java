@@ -1,15 +1,11 @@
 // Stand-in for the Google Maps Android API (a renderer, not served): keeps what the app draws,
-// renders nothing. CircleOptions: what GoogleMap.addCircle puts on the map.
+// renders nothing. CircleOptions: what GoogleMap.addCircle puts on the map; the colours are not
+// kept, as nothing is drawn.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Color;
-
 public final class CircleOptions {
-	private LatLng center;
-	private double radius;
-	private int strokeColor = Color.BLACK;
-	private int fillColor = Color.TRANSPARENT;
-	private boolean visible = true;
+	LatLng center;
+	double radius;
 
 	public CircleOptions() {
 	}
@@ -26,37 +22,10 @@ public final class CircleOptions {
 	}
 
 	public CircleOptions strokeColor(int color) {
-		this.strokeColor = color;
 		return this;
 	}
 
 	public CircleOptions fillColor(int color) {
-		this.fillColor = color;
 		return this;
-	}
-
-	public CircleOptions visible(boolean visible) {
-		this.visible = visible;
-		return this;
-	}
-
-	public LatLng getCenter() {
-		return center;
-	}
-
-	public double getRadius() {
-		return radius;
-	}
-
-	public int getStrokeColor() {
-		return strokeColor;
-	}
-
-	public int getFillColor() {
-		return fillColor;
-	}
-
-	public boolean isVisible() {
-		return visible;
 	}
 }

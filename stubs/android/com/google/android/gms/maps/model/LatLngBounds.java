@@ -8,24 +8,12 @@ public final class LatLngBounds {
 	public final LatLng northeast;
 
 	public LatLngBounds(LatLng southwest, LatLng northeast) {
-		if (southwest == null || northeast == null) {
-			throw new NullPointerException("southwest and northeast must not be null");
-		}
-		if (southwest.latitude > northeast.latitude) {
-			throw new IllegalArgumentException("southern latitude exceeds northern latitude ("
-					+ southwest.latitude + " > " + northeast.latitude + ")");
-		}
 		this.southwest = southwest;
 		this.northeast = northeast;
 	}
 
 	public static Builder builder() {
 		return new Builder();
-	}
-
-	public boolean contains(LatLng point) {
-		return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
-				&& lngInRange(southwest.longitude, northeast.longitude, point.longitude);
 	}
 
 	/** Latitude midpoint and longitude midpoint (eastwards from southwest to northeast). */
@@ -36,24 +24,6 @@ public final class LatLngBounds {
 			east += 360.0;
 		}
 		return new LatLng((southwest.latitude + northeast.latitude) / 2.0, (west + east) / 2.0);
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (this == o) return true;
-		if (!(o instanceof LatLngBounds)) return false;
-		LatLngBounds other = (LatLngBounds) o;
-		return southwest.equals(other.southwest) && northeast.equals(other.northeast);
-	}
-
-	@Override
-	public int hashCode() {
-		return 31 * southwest.hashCode() + northeast.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return "LatLngBounds{southwest=" + southwest + ", northeast=" + northeast + "}";
 	}
 
 	static boolean lngInRange(double west, double east, double lng) {

@@ -8,29 +8,20 @@ public final class Marker {
 	public interface Host {
 		void showInfoWindow(Marker marker);
 
-		void hideInfoWindow(Marker marker);
-
 		boolean isInfoWindowShown(Marker marker);
-
-		void remove(Marker marker);
 	}
 
 	private final Host host;
 	private final LatLng position;
 	private final String title;
 	private final String snippet;
-	private final BitmapDescriptor icon;
 
 	/** Made by the stand-in GoogleMap.addMarker; the app never calls it. */
 	public Marker(Host host, MarkerOptions options) {
-		if (options.getPosition() == null) {
-			throw new IllegalArgumentException("no position is set for this marker");
-		}
 		this.host = host;
-		this.position = options.getPosition();
-		this.title = options.getTitle();
-		this.snippet = options.getSnippet();
-		this.icon = options.getIcon();
+		this.position = options.position;
+		this.title = options.title;
+		this.snippet = options.snippet;
 	}
 
 	public LatLng getPosition() {
@@ -45,29 +36,11 @@ public final class Marker {
 		return snippet;
 	}
 
-	/** Stand-in getter: the icon given in MarkerOptions, or null for the default marker. */
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
 	public void showInfoWindow() {
 		host.showInfoWindow(this);
 	}
 
-	public void hideInfoWindow() {
-		host.hideInfoWindow(this);
-	}
-
 	public boolean isInfoWindowShown() {
 		return host.isInfoWindowShown(this);
-	}
-
-	public void remove() {
-		host.remove(this);
-	}
-
-	@Override
-	public String toString() {
-		return "Marker{title=" + title + ", snippet=" + snippet + ", position=" + position + "}";
 	}
 }

@@ -1,12 +1,12 @@
 // Stand-in for the Google Maps Android API (a renderer, not served): keeps what the app draws,
-// renders nothing. MarkerOptions: what GoogleMap.addMarker puts on the map.
+// renders nothing. MarkerOptions: what GoogleMap.addMarker puts on the map; the icon is not kept,
+// as nothing is drawn.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
-	private LatLng position;
-	private String title;
-	private String snippet;
-	private BitmapDescriptor icon;
+	LatLng position;
+	String title;
+	String snippet;
 
 	public MarkerOptions() {
 	}
@@ -27,23 +27,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
-	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }

@@ -95,15 +95,19 @@ public class Start {
 		}
 	}
 
+	/** Der Abgleich hat "AktualisiereParkhausListe" gemeldet. */
+	public static boolean gemeldet() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "AktualisiereParkhausListe".equals(i.getAction()));
+	}
+
 	/**
 	 * Wartet, bis der Abgleich "AktualisiereParkhausListe" gemeldet hat und die Datenbank alle
 	 * Parkhäuser des Webservice hält (sie schreibt parallel zur Meldung).
 	 */
 	public static boolean abgeglichen(ServiceDatenbank db) throws Exception {
 		int anzahl = StandinServer.gemeinsamer().getParkhaeuser().size();
-		return warte(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(i -> "AktualisiereParkhausListe".equals(i.getAction()))
-				&& db.getNextParkhauser(1000, new Location("gps")).size() == anzahl);
+		return warte(() -> gemeldet() && db.getNextParkhauser(1000, new Location("gps")).size() == anzahl);
 	}
 
 	@Test

@@ -58,12 +58,6 @@ public class ServiceDatenbankTest {
 		return neu;
 	}
 
-	/** Der Abgleich hat "AktualisiereParkhausListe" gemeldet (auch für die Tests der Seiten). */
-	public static boolean gemeldet() {
-		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.anyMatch(i -> "AktualisiereParkhausListe".equals(i.getAction()));
-	}
-
 	private static int anzahl(ServiceDatenbank db) {
 		return db.getNextParkhauser(1000, new Location("gps")).getParkhausListe().size();
 	}
@@ -72,7 +66,7 @@ public class ServiceDatenbankTest {
 	@Test
 	public void ersterStart() throws Exception {
 		ServiceDatenbank db = Start.dienste();
-		assertTrue(Start.warte(() -> gemeldet() && anzahl(db) == 6));
+		assertTrue(Start.warte(() -> Start.gemeldet() && anzahl(db) == 6));
 		assertEquals("Parkhaus am Dom", db.getParkhaus(201).getName());
 		List<String> a = anfragen();
 		assertEquals(Arrays.asList("GetFrei -> 200", "GetParkhaus pids=6 -> 200"), a.subList(a.size() - 2, a.size()));
@@ -113,7 +107,7 @@ public class ServiceDatenbankTest {
 	@Test
 	public void abgleich() throws Exception {
 		ServiceDatenbank db = Start.dienste();
-		assertTrue(Start.warte(() -> gemeldet() && anzahl(db) == 6));
+		assertTrue(Start.warte(() -> Start.gemeldet() && anzahl(db) == 6));
 		List<Parkhaus> neu = new ArrayList<>(daten);
 		neu.remove(5); // 203
 		Parkhaus p = new Gson().fromJson(new Gson().toJson(neu.get(1)), Parkhaus.class); // 102

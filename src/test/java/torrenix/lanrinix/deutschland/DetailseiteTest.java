@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Arrays;
@@ -78,10 +76,6 @@ public class DetailseiteTest {
 		return act;
 	}
 
-	private static GoogleMap karte(android.support.v4.app.FragmentActivity act) {
-		return ((SupportMapFragment) act.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-	}
-
 	@Test
 	public void detailseite() throws Exception {
 		synchronisiere();
@@ -95,7 +89,7 @@ public class DetailseiteTest {
 				+ "Kontakt|Telefon: +49 351 5550101|E-Mail: altmarkt@parken.example|"
 				+ "Zahlungsarten|Bar, EC-Karte, Kreditkarte|Datenquelle|Testdaten|", liste(act));
 		LatLng ort = new LatLng(51.0503, 13.7375);
-		assertEquals(ort, karte(act).getMarkers().get(0).getPosition());
+		assertEquals(ort, KarteTest.map(act).getMarkers().get(0).getPosition());
 
 		View navi = act.findViewById(R.id.activity_detailseite_layout_oberlayout_navigation);
 		navi.performClick();
@@ -104,7 +98,7 @@ public class DetailseiteTest {
 		assertEquals(101, shadowOf(act).getNextStartedActivity().getIntExtra("id", 0));
 		shadowOf(act).clickMenuItem(R.id.act_parkhausliste_menu_act_karte);
 		Act_Karte ka = Robolectric.buildActivity(Act_Karte.class, shadowOf(act).getNextStartedActivity()).setup().get();
-		assertTrue(Start.warte(() -> ort.equals(karte(ka).getCameraPosition().target)));
+		assertTrue(Start.warte(() -> ort.equals(KarteTest.map(ka).getCameraPosition().target)));
 
 		shadowOf(act).clickMenuItem(R.id.act_parkhausliste_menu_fehler_melden);
 		Intent mail = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

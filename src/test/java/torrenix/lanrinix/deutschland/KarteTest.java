@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Point;
 import android.location.Location;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,7 +44,8 @@ public class KarteTest {
 		return act;
 	}
 
-	private static GoogleMap map(Act_Karte act) {
+	/** The map of the page's map fragment (id map). */
+	public static GoogleMap map(FragmentActivity act) {
 		return ((SupportMapFragment) act.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 

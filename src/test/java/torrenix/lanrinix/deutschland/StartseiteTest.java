@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import lanrinix.deutschland.R;
 import torrenix.lanrinix.Beruehrung;
 import torrenix.lanrinix.datenbank.ServiceDatenbank;
-import torrenix.lanrinix.datenbank.ServiceDatenbankTest;
 import torrenix.lanrinix.start.Start;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +58,7 @@ public class StartseiteTest {
 	/** Kein Abgleich läuft über das Testende hinaus. */
 	@After
 	public void abgleich() throws Exception {
-		Start.warte(ServiceDatenbankTest::gemeldet);
+		Start.warte(Start::gemeldet);
 	}
 
 	/** Job 1: Suchfeld, Standortfeld, sechs Knöpfe; startet den Datenbank-Service. */

@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +63,7 @@ public class SuchErgebnisAuswahlTest {
 		assertArrayEquals(new Double[] { 50.9357, 6.9475 }, (Object[]) liste.getExtras().get("location"));
 
 		// the marker of the first result, then its row
-		GoogleMap map = ((SupportMapFragment) act.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		GoogleMap map = KarteTest.map(act);
 		ShadowToast.reset();
 		map.clickMarker(map.getMarkers().get(0));
 		assertEquals("Erneut klicken um Ergebnis auszuwählen.", ShadowToast.getTextOfLatestToast());

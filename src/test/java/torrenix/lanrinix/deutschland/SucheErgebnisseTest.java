@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import lanrinix.deutschland.R;
 import torrenix.lanrinix.datenbank.ServiceDatenbank;
-import torrenix.lanrinix.datenbank.ServiceDatenbankTest;
 import torrenix.lanrinix.start.Start;
 import webservice.standin.StandinServer;
 
@@ -42,7 +40,7 @@ public class SucheErgebnisseTest {
 		db = Start.dienste();
 		zert = System.getProperty(ZERT);
 		// erst nach dem Abgleich des ersten Starts: dann ist der Benutzer angelegt
-		assertTrue(Start.warte(() -> ServiceDatenbankTest.gemeldet() && db.getBenutzer().getGid() != 0));
+		assertTrue(Start.warte(() -> Start.gemeldet() && db.getBenutzer().getGid() != 0));
 	}
 
 	@After
@@ -82,8 +80,7 @@ public class SucheErgebnisseTest {
 		ListView lv = suche("markt");
 		assertEquals(Arrays.asList("1|Altmarkt|Altmarkt 1|Dresden|Deutschland", "2|Neumarkt|Neumarkt|Dresden|Deutschland",
 				"3|Neumarkt|Neumarkt|Köln|Deutschland", "Ortsdaten: Testdaten des Webservice-Stand-ins"), zeilen(lv));
-		List<Marker> marker = ((SupportMapFragment) ((Act_Suche_Ergebnisse) lv.getContext()).getSupportFragmentManager()
-				.findFragmentById(R.id.map)).getMap().getMarkers();
+		List<Marker> marker = KarteTest.map((Act_Suche_Ergebnisse) lv.getContext()).getMarkers();
 		assertEquals(3, marker.size());
 		assertEquals(51.0499, marker.get(0).getPosition().latitude, 1e-6);
 		assertEquals(6.9475, marker.get(2).getPosition().longitude, 1e-6);

@@ -14,7 +14,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.SupportMapFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +32,7 @@ import torrenix.lanrinix.datenbank.ServiceDatenbank;
 import torrenix.lanrinix.deutschland.Act_Detailseite;
 import torrenix.lanrinix.deutschland.Act_Karte;
 import torrenix.lanrinix.deutschland.Act_SuchListe;
+import torrenix.lanrinix.deutschland.KarteTest;
 import torrenix.lanrinix.parkauser.sub.ParkhausListe;
 import torrenix.lanrinix.start.Start;
 import torrenix.lanrinix.struktur.Frei;
@@ -104,8 +104,7 @@ public class ParkhausListeTest {
 				"bis 500 km", "Parkhaus am Dom 420/600 475 km grün", "Parkhaus Hohe Straße 90/250 475 km gelb",
 				"Tiefgarage Neumarkt Köln 5/350 475 km rot"), zeilen(act));
 		assertEquals("Standort: Altmarkt", text(act.getWindow().getDecorView(), R.id.standort));
-		SupportMapFragment karte = (SupportMapFragment) act.getSupportFragmentManager().findFragmentById(R.id.map);
-		assertEquals(6, karte.getMap().getMarkers().size());
+		assertEquals(6, KarteTest.map(act).getMarkers().size());
 
 		// a tap on the row of the nearest garage opens its detail page
 		ExpandableListView lv = (ExpandableListView) act.findViewById(R.id.expandableListView_phausliste);

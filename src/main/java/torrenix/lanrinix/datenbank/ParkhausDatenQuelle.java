@@ -66,6 +66,7 @@ public class ParkhausDatenQuelle {
 		cursor.moveToFirst();		
 		Parkhaus parkhaus = new Parkhaus();
 		parkhaus = ParkhausDatenQuelle_Content.cursorToParkhaus_alleInfos(cursor);		
+		cursor.close();
 		return parkhaus;
 	}
 
@@ -200,6 +201,7 @@ public class ParkhausDatenQuelle {
 						pidarr.remove(cursor.getInt(0));
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 				// After every stored pid is removed from pidarr, the remaining keys are exactly
 				// the pids missing from the table.
 				for (int i = 0; i < pidarr.size(); i++) {
@@ -226,6 +228,7 @@ public class ParkhausDatenQuelle {
 					Log.d("Update Freiliste", "Neuere Parkhaus Version: " + cursor.getInt(0)+"");
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 		}
 
@@ -258,6 +261,7 @@ public class ParkhausDatenQuelle {
 		if (data.moveToFirst()){
 			vorhanden = true;
 		}
+		data.close();
 		System.out.println("Id  " + id + " wurde in der Datenbank gesucht und gefunden: " + vorhanden);
 		return vorhanden;
 	}

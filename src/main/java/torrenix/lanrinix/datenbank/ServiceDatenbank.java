@@ -365,7 +365,7 @@ public class ServiceDatenbank extends Service implements WSReceiver {
 				// be retried after 5 seconds instead of 250.
 				to_getfrei = System.currentTimeMillis() - refreshTime + 5000; // nächster Versuch frühestens nach 5 Sekunden
 				// This counter raise is lowered in updateFreiListe, either in the 401 branch or at
-				// the end of the worker thread.
+				// the end of the worker thread, or at once when a GET_FREI is still in flight.
 				mussLeben(true);
 				// The static flag allows only one GET_FREI in flight. updateFreiListe clears it
 				// when the answer arrives.
@@ -376,7 +376,7 @@ public class ServiceDatenbank extends Service implements WSReceiver {
 					AnfrageFrei anfrage = new AnfrageFrei(benutzer);
 					anfrage.signieren(benutzer);
 					new NetzwerkAsync(this,"GetFrei",WSTyp.GET_FREI, AnfrageFrei.class,anfrage,1500).execute();
-				}
+				}else mussLeben(false);
 			}
 		}
 	}
@@ -434,6 +434,13 @@ public class ServiceDatenbank extends Service implements WSReceiver {
 					}break;
 				default: break;
 			}
+		}else{
+			// No answer at all: release what the request raised, as updateFreiListe does.
+			if(id == WSTyp.GET_FREI){
+				getfrei_active = false;
+				if(notStatusFrei!=null) notStatusFrei.removeStatusBar();
+			}
+			mussLeben(false);
 		}
 	}
 	
@@ -550,7 +557,7 @@ public class ServiceDatenbank extends Service implements WSReceiver {
 			
 			// This runs on the calling thread while the database update runs in parallel.
 			notStatus.updateStatusBar(this, ph_update_anzahl);
-		}
+		}else mussLeben(false);
 		rufePidsAb(false);
 	}
 	
@@ -567,7 +574,7 @@ public class ServiceDatenbank extends Service implements WSReceiver {
 	}
 	
 	//Notwendig, damit der Service nicht eher runterfährt als er muss
-	public void mussLeben(boolean l){
+	public synchronized void mussLeben(boolean l){
 		// The counter is static and is also changed from the worker threads started in
 		// updateFreiListe, updateParkhaus and updateParkhausListe.
 		if(l) this.bindCounter++;
@@ -593,7 +600,7 @@ public class ServiceDatenbank extends Service implements WSReceiver {
 			// Gespeicherter Benutzer wird nur mit passendem Hash übernommen
 			if(!benutzer.getBenutzerHash().equals(benutzer_hash)) benutzer = new Benutzer(0);
 			
-			Log.d(TAG, "JSONierter Benutzer: " + benutzer.toJson());
+			Log.d(TAG, "Gespeicherter Benutzer: " + benutzer.getGid());
 			
 			to_getfrei 	= einst.getLong("to_bd_getfrei", 0);
 		}
@@ -645,9 +652,10 @@ public class ServiceDatenbank extends Service implements WSReceiver {
 		if(googlemail.equals(BENUTZER_ID_LEER)){
 			String merkmal = android.provider.Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 			Log.d(TAG, "Keinen Google Benutzer gefunden nutze ANDROID_ID: " + merkmal);
+			if(merkmal != null) googlemail = merkmal;
 		}
 		
-		// The result is the hash of that account name or of the marker value.
+		// The result is the hash of that account name, of the ANDROID_ID, or of the marker value.
 		return Anfrage.hash(googlemail);
 	}
 	

@@ -529,7 +529,9 @@ public class Act_Detailseite extends BinderFragmentActivity implements ParkhausR
 	 */
 	public void navigiereZu(View v){
 		// The URI is latitude first, then longitude. It needs parkhaus, which is only set after
-		// the first data update.
+		// the first data update; before that the tap does nothing.
+		if (parkhaus == null)
+			return;
 		System.out.println("google.navigation:q="+parkhaus.getStandort().getBreite()+","+parkhaus.getStandort().getLaenge());
 		startActivity(new Intent(android.content.Intent.ACTION_VIEW, 
 				Uri.parse("google.navigation:q="+parkhaus.getStandort().getBreite()+","+parkhaus.getStandort().getLaenge()) ));
@@ -544,7 +546,7 @@ public class Act_Detailseite extends BinderFragmentActivity implements ParkhausR
 		Intent MapIntent = new Intent(this, Act_Karte.class);
 		// und dann abschicken
 		MapIntent.putExtra("anzahl", 100);
-		MapIntent.putExtra("id",parkhaus.getPid());
+		MapIntent.putExtra("id",pid);
 		startActivity(MapIntent);
 	}
 }

@@ -278,10 +278,13 @@ public class Act_Suche_Ergebnisse extends BinderFragmentActivity implements WSRe
 	}
 	
 	/**
-	 * Numbers markers from 1 in list order, so mapMarker index i matches list position i.
+	 * Numbers markers from 1 in list order, so mapMarker index i matches list position i. Markers
+	 * of an earlier answer are removed first.
 	 */
 	private void setzeIcons(Ortsuche ortsuche)
 	{
+		mapView.clear();
+		mapMarker.clear();
 		for(int i = 0; i < ortsuche.size(); i++)
 		{
 			setzeOrtIcon(ortsuche.getOrt(i), i+1);

@@ -40,14 +40,15 @@ public class BinderActivity extends ActionBarActivity {
 			// Mirrors mussLeben(true) in onServiceConnected and must run before unbinding, while
 			// the reference is still bound.
 			srv_db_service.mussLeben(false);
-			unbindService(srv_db_conn);
 			srv_db_bound = false;
 		}
 
 		if (srv_gps_bound) {
-			unbindService(srv_gps_conn);
 			srv_gps_bound = false;
 		}
+		// onStart binds both every time, also when a connection has not arrived yet or was lost.
+		unbindService(srv_db_conn);
+		unbindService(srv_gps_conn);
 
 		EasyTracker.getInstance(this).activityStop(this);
 	}
@@ -74,7 +75,7 @@ public class BinderActivity extends ActionBarActivity {
     
     private void bindAdv()
     {
-		if(adLayoutId != 0)
+		if(adLayoutId != 0 && srv_db_service != null)
 	    {
 	    	admob adm = new admob();
 			// Without a bound location service, the ad gets an empty Location with no fix.

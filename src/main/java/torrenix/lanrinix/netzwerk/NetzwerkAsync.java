@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -196,9 +197,16 @@ public class NetzwerkAsync extends AsyncTask<Void, Void, String>
 			{
 				Gson gson = new Gson();
 		        // klasse must be a subtype of Anfrage, or the cast throws.
-		        antwort = (Anfrage)gson.fromJson((String) response, klasse);
+		        try
+		        {	antwort = (Anfrage)gson.fromJson((String) response, klasse);
+		        }
+		        catch(JsonParseException e)
+		        {	e.printStackTrace();
+		        	// A body that is no JSON, e.g. a proxy's error page, counts as a failed request.
+		        	response = "Error";
+		        }
 			}
-			else 
+			if(response.equals("Error"))
 			{
 				Constructor<?> cons;
 				try 

@@ -454,7 +454,7 @@ public class CustomOnClickListener extends BinderActivity {
 	 public static void sendEmail(Context context, Activity act)
 	 {
 		 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		 emailIntent.setType("plain/text");
+		 emailIntent.setType("text/plain");
 		 // EXTRA_EMAIL expects a String array, even for a single recipient.
 		 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {act.getResources().getString(R.string.email_info)});
 		 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Service-Anfrage");

@@ -18,8 +18,8 @@ public class Frei implements Cloneable {
     		Date aktualisiert, Date parkhaus_aktualisiert){
     	this.pid = pid;
     	this.frei = frei;
-    	this.f_akt = aktualisiert.getTime();
-    	this.akt = parkhaus_aktualisiert.getTime();
+    	this.f_akt = aktualisiert.getTime()/1000;
+    	this.akt = parkhaus_aktualisiert.getTime()/1000;
     }
     
     public Frei(int pid, int frei,

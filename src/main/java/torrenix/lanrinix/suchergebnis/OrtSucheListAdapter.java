@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import torrenix.lanrinix.struktur.Ortsuche;
 import torrenix.lanrinix.struktur.netzwerk.AnfrageOrtsuche;
+import torrenix.lanrinix.struktur.netzwerk.Benutzer;
 import torrenix.lanrinix.struktur.sub.Ort;
 
 import lanrinix.deutschland.R;
@@ -45,10 +46,11 @@ public class OrtSucheListAdapter extends BaseAdapter {
 
     public OrtSucheListAdapter(Context pcontext, AnfrageOrtsuche ortsuche){
 		context = pcontext;
-		// Falls back to an empty Ortsuche when the request or its list is null.
+		// Falls back to an empty Ortsuche when the request or its list is null. A missing request
+		// counts as an answer without places (status 200).
+		this.oSucheAnfrage = ortsuche != null ? ortsuche : new AnfrageOrtsuche(new Benutzer());
 		if (ortsuche != null && ortsuche.getOrtsucheliste() != null) {
             this.oSuche = ortsuche.getOrtsucheliste();
-            this.oSucheAnfrage = ortsuche;
         } else this.oSuche = new Ortsuche();
 
         // With no results, row 0 becomes an error row. For a status other than 200, a placeholder

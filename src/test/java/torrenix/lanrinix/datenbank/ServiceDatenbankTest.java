@@ -8,14 +8,26 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Location;
+import android.provider.Settings;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import lanrinix.deutschland.R;
+import torrenix.lanrinix.netzwerk.NetzwerkAsync;
+import torrenix.lanrinix.netzwerk.notifications.Notification_StatusBar_Static;
 import torrenix.lanrinix.start.Start;
 import torrenix.lanrinix.struktur.Parkhaus;
+import torrenix.lanrinix.struktur.netzwerk.Anfrage;
 import webservice.standin.StandinServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,15 +79,23 @@ public class ServiceDatenbankTest {
 		return db.getNextParkhauser(1000, new Location("gps")).getParkhausListe().size();
 	}
 
-	/** Job 9: ein erster Start legt den Benutzer an, holt Belegung und Parkhäuser und meldet es. */
+	/**
+	 * Job 9: ein erster Start legt den Benutzer an (ohne Google-Konto mit der ANDROID_ID), holt
+	 * Belegung und Parkhäuser und meldet es; der nächste Start schreibt den privaten Schlüssel in kein Log.
+	 */
 	@Test
 	public void ersterStart() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "geraet-1");
 		ServiceDatenbank db = Start.dienste();
+		assertEquals(Anfrage.hash("geraet-1"), db.getBenutzer().getMerkmal());
 		assertTrue(Start.warte(() -> Start.gemeldet() && anzahl(db) == 6));
 		assertEquals("Parkhaus am Dom", db.getParkhaus(201).getName());
 		List<String> a = anfragen();
 		assertEquals(Arrays.asList("GetFrei -> 200", "GetParkhaus pids=6 -> 200"), a.subList(a.size() - 2, a.size()));
 		assertTrue(a.subList(0, a.size() - 2).contains("GetBenutzer -> 200"));
+		String schluessel = db.getBenutzer().getPrivate_key();
+		assertEquals(db.getBenutzer().getGid(), Start.dienste().getBenutzer().getGid());
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(schluessel)));
 	}
 
 	/** Job 9: mehr als 50 neue Parkhäuser kommen in Stapeln zu höchstens 50. */
@@ -98,6 +123,10 @@ public class ServiceDatenbankTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE));
 		assertTrue(Start.warte(() -> nm.size() == 1));
 		assertEquals("Aktualisierung beendet", nm.getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		// eine weitere Meldung lässt die erste antippbar
+		Notification_StatusBar_Static erste = new Notification_StatusBar_Static(db, "a", "b", R.drawable.ic_launcher);
+		new Notification_StatusBar_Static(db, "c", "d", R.drawable.ic_launcher);
+		assertFalse(Shadows.shadowOf(nm.getNotification(erste.getNotificationId()).contentIntent).isCanceled());
 	}
 
 	/**
@@ -130,5 +159,49 @@ public class ServiceDatenbankTest {
 		db.ladeFreiListe(System.currentTimeMillis() + 250000);
 		assertTrue(Start.warte(() -> db.getBenutzer().getGid() != gid && db.getBenutzer().getGid() != 0));
 		assertEquals(Arrays.asList("GetFrei -> 401", "GetBenutzer -> 200"), anfragen());
+	}
+
+	/** Job 9: eine Antwort mit Status 200, die kein JSON oder leer ist, gibt den Abruf der Belegung wieder frei. */
+	@Test
+	public void antwortOhneJson() throws Exception {
+		ServiceDatenbank db = Start.dienste();
+		assertTrue(Start.abgeglichen(db));
+		Field basis = NetzwerkAsync.class.getDeclaredField("base_path");
+		basis.setAccessible(true);
+		Object alt = basis.get(null);
+		for (String text : new String[] { "<html>Proxy-Fehler</html>", "" }) {
+			HttpsServer proxy = antwortet(text);
+			try {
+				basis.set(null, "https://127.0.0.1:" + proxy.getAddress().getPort() + "/api/");
+				db.ladeFreiListe(System.currentTimeMillis() + 250000);
+				assertTrue(ServiceDatenbank.getfrei_active);
+				assertTrue(text, Start.warte(() -> !ServiceDatenbank.getfrei_active));
+			} finally {
+				basis.set(null, alt);
+				proxy.stop(0);
+			}
+		}
+	}
+
+	/** Ein Server mit dem Zertifikat des Stand-ins, der jede Anfrage mit Status 200 und diesem Text beantwortet. */
+	private static HttpsServer antwortet(String text) throws Exception {
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(StandinServer.datenVerzeichnis().resolve("localhost.p12"))) {
+			ks.load(in, "standin".toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, "standin".toCharArray());
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		s.createContext("/api/", ex -> {
+			byte[] b = text.getBytes("UTF-8");
+			ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		s.start();
+		return s;
 	}
 }

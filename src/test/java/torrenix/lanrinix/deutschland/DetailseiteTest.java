@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import lanrinix.deutschland.R;
 import torrenix.lanrinix.datenbank.ServiceDatenbank;
@@ -103,6 +105,22 @@ public class DetailseiteTest {
 		shadowOf(act).clickMenuItem(R.id.act_parkhausliste_menu_fehler_melden);
 		Intent mail = shadowOf(act).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Fehler melden: Pid: 101", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	/** Vor den ersten Daten: die Navigation wartet, "Karte" öffnet die Karte zur pid, Drehen (auch der Startseite) geht. */
+	@Test
+	public void vorDenDaten() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), Act_Detailseite.class).putExtra("pid", 101);
+		ActivityController<Act_Detailseite> c = Robolectric.buildActivity(Act_Detailseite.class, in).create();
+		c.get().navigiereZu(null);
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		c.get().offneKarte(null);
+		assertEquals(101, shadowOf(c.get()).getNextStartedActivity().getIntExtra("id", 0));
+		for (ActivityController<?> a : Arrays.asList(c, Robolectric.buildActivity(Act_Startseite.class).create())) {
+			Configuration quer = new Configuration(a.get().getResources().getConfiguration());
+			quer.orientation = Configuration.ORIENTATION_LANDSCAPE;
+			a.configurationChange(quer);
+		}
 	}
 
 	private static Parkhaus ph(int pid, int frei) {

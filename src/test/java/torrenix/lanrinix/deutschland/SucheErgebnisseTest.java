@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,16 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import lanrinix.deutschland.R;
 import torrenix.lanrinix.datenbank.ServiceDatenbank;
 import torrenix.lanrinix.start.Start;
+import torrenix.lanrinix.struktur.netzwerk.AnfrageOrtsuche;
+import torrenix.lanrinix.struktur.netzwerk.Benutzer;
+import torrenix.lanrinix.suchergebnis.OrtSucheListAdapter;
 import webservice.standin.StandinServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SucheErgebnisseTest {
 	private static final String ZERT = StandinServer.CERT_PROPERTY;
 	private ServiceDatenbank db;
+	private ActivityController<Act_Suche_Ergebnisse> seite;
 	private String zert;
 
 	@Before
@@ -49,9 +55,10 @@ public class SucheErgebnisseTest {
 	}
 
 	/** Die Ergebnisseite, wie die Startseite sie startet, bis ihre Liste steht. */
-	private static ListView suche(String begriff) throws Exception {
+	private ListView suche(String begriff) throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), Act_Suche_Ergebnisse.class).putExtra("suche", begriff);
-		Act_Suche_Ergebnisse act = Robolectric.buildActivity(Act_Suche_Ergebnisse.class, i).setup().get();
+		seite = Robolectric.buildActivity(Act_Suche_Ergebnisse.class, i).setup();
+		Act_Suche_Ergebnisse act = seite.get();
 		ListView lv = (ListView) act.findViewById(R.id.act_suche_ergebnisse_listview);
 		assertTrue(Start.warte(() -> lv.getAdapter() != null));
 		return lv;
@@ -85,6 +92,11 @@ public class SucheErgebnisseTest {
 		assertEquals(51.0499, marker.get(0).getPosition().latitude, 1e-6);
 		assertEquals(6.9475, marker.get(2).getPosition().longitude, 1e-6);
 		assertTrue(db.getLetzteSuchen().contains("markt"));
+		// wieder sichtbar: die Antwort kommt erneut, ihre Marker ersetzen die alten
+		ListAdapter erste = lv.getAdapter();
+		seite.stop().start();
+		assertTrue(Start.warte(() -> lv.getAdapter() != erste));
+		assertEquals(3, KarteTest.map(seite.get()).getMarkers().size());
 	}
 
 	/** Job 3: keine Treffer, nicht erreichbarer Webservice (444, 408), abgelehnter Benutzer (401). */
@@ -96,6 +108,12 @@ public class SucheErgebnisseTest {
 		System.clearProperty(ZERT); // das eingebaute Zertifikat passt nicht zum Stand-in
 		assertEquals(Arrays.asList("Netzwerkfehler|Probiere es erneut", ""), zeilen(suche("Köln")));
 		System.setProperty(ZERT, zert);
+		AnfrageOrtsuche ohneListe = new AnfrageOrtsuche(new Benutzer());
+		ohneListe.setOrtsucheliste(null);
+		ohneListe.setFehler(408);
+		ListView lv = new ListView(seite.get());
+		assertEquals("|Netzwerkfehler|Probiere es erneut", texte(new OrtSucheListAdapter(seite.get(), ohneListe).getView(0, null, lv)));
+		assertEquals("|Keine Einträge|Probiere es mit einem anderen Suchbegriff", texte(new OrtSucheListAdapter(seite.get(), null).getView(0, null, lv)));
 		StandinServer.gemeinsamer().vergesseBenutzer();
 		int gid = db.getBenutzer().getGid();
 		assertEquals("Keine Einträge|Probiere es mit einem anderen Suchbegriff", zeilen(suche("Köln")).get(0));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -133,7 +134,7 @@ public class ParkhausListeTest {
 	private static Parkhaus parkhaus(int pid, int breite, int frei, long alterSekunden) {
 		long jetzt = System.currentTimeMillis() / 1000;
 		return new Parkhaus(pid, new GeoPunkt(13000000, breite), 0, "P" + pid, 100,
-				new Frei(pid, frei, jetzt - alterSekunden, jetzt), -1, -1, -1, "", new OeffnungsListe(), -1, -1,
+				new Frei(pid, frei, new Date((jetzt - alterSekunden) * 1000), new Date(jetzt * 1000)), -1, -1, -1, "", new OeffnungsListe(), -1, -1,
 				new ExtraInfoListe(), 0);
 	}
 
@@ -150,6 +151,7 @@ public class ParkhausListeTest {
 		for (Parkhaus p : new Parkhaus[] { parkhaus(4, 51036000, 50, 31 * 60), parkhaus(3, 51007200, 5, 0),
 				parkhaus(2, 51001620, 20, 0), parkhaus(1, 51001350, 60, 0) })
 			liste.addParkhaus(p);
+		assertTrue(new ParkhausListe(liste).isParkhaus(3));
 		act.setParkhausListe(liste);
 		assertEquals(Arrays.asList("bis 200 m", "P1 60/100 150 m grün", "P2 20/100 180 m gelb", "bis 1 km",
 				"P3 5/100 801 m rot", "bis 5 km", "P4 -/100 4,0 km grau"), zeilen(act));

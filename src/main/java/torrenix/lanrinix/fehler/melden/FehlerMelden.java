@@ -24,7 +24,7 @@ public class FehlerMelden {
 
 	public void fehlermelden(String seite, Activity act, View bereich) {
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { act.getString(R.string.email_info) });
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Fehler melden: " + seite);
 

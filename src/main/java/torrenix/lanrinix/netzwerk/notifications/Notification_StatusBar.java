@@ -119,7 +119,7 @@ public class Notification_StatusBar {
  		// reused.
  		startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_SINGLE_TOP);	        
  		PendingIntent pend = PendingIntent.getActivity(context, 0,
-		        startIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		        startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
  		
 		return pend;
 	}

@@ -77,7 +77,7 @@ public class Notification_StatusBar_Static {
  		Intent startIntent = new Intent(context, Act_Startseite.class);
  		startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP + Intent.FLAG_ACTIVITY_SINGLE_TOP);	        
  		PendingIntent pend = PendingIntent.getActivity(context, 0,
-		        startIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		        startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
  		
 		return pend;
 	}

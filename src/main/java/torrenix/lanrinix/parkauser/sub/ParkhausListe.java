@@ -31,9 +31,11 @@ public class ParkhausListe {
 	 * @param otherParkhausListe ParkhausListe zum kopieren.
 	 */
 	public ParkhausListe(ParkhausListe otherParkhausListe){
-		// The copy shares the same ArrayList object as the source, so changes to one show in the
+		// The copy shares the same ArrayList objects as the source, so changes to one show in the
 		// other.
 		liste = otherParkhausListe.getParkhausListe();
+		typ = otherParkhausListe.typ;
+		text = otherParkhausListe.text;
 		entfernung = otherParkhausListe.getGroupEntfernung();
 	}
 	

@@ -1,7 +1,6 @@
 package torrenix.lanrinix.struktur.netzwerk;
 
 import torrenix.lanrinix.struktur.methoden.GsonHelper;
-import torrenix.lanrinix.struktur.sub.ExtraInfoListe;
 
 public class Benutzer implements Cloneable {
 	private int gid;
@@ -87,8 +86,8 @@ public class Benutzer implements Cloneable {
 		return s;
 	}
 	
-	public ExtraInfoListe fromJson(String json) {
-		return (ExtraInfoListe) GsonHelper.fromGsonString(json, ExtraInfoListe.class);
+	public Benutzer fromJson(String json) {
+		return (Benutzer) GsonHelper.fromGsonString(json, Benutzer.class);
 	}
 	
 	public long getPremium() {

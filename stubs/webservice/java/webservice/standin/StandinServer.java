@@ -140,20 +140,7 @@ public class StandinServer {
 
 	/** Starts on 127.0.0.1:port; port 0 picks a free port. */
 	public synchronized StandinServer start(int port) throws IOException {
-		try {
-			KeyStore ks = KeyStore.getInstance("PKCS12");
-			try (InputStream in = Files.newInputStream(datenVerzeichnis().resolve("localhost.p12"))) {
-				ks.load(in, PASSWORT);
-			}
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			kmf.init(ks, PASSWORT);
-			SSLContext ssl = SSLContext.getInstance("TLS");
-			ssl.init(kmf.getKeyManagers(), null, null);
-			server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-			server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		} catch (GeneralSecurityException e) {
-			throw new IOException(e);
-		}
+		server = httpsServer(port);
 		server.createContext("/api/", this::behandle);
 		ExecutorService executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "standin-webservice");
@@ -163,6 +150,25 @@ public class StandinServer {
 		server.setExecutor(executor);
 		server.start();
 		return this;
+	}
+
+	/** An HTTPS server on 127.0.0.1:port with this stand-in's certificate, not yet started. */
+	public static HttpsServer httpsServer(int port) throws IOException {
+		try {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			try (InputStream in = Files.newInputStream(datenVerzeichnis().resolve("localhost.p12"))) {
+				ks.load(in, PASSWORT);
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, PASSWORT);
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), null, null);
+			HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+			s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			return s;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public int getPort() {

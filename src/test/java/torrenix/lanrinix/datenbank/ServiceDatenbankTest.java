@@ -11,23 +11,14 @@ import android.location.Location;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -185,16 +176,7 @@ public class ServiceDatenbankTest {
 
 	/** Ein Server mit dem Zertifikat des Stand-ins, der jede Anfrage mit Status 200 und diesem Text beantwortet. */
 	private static HttpsServer antwortet(String text) throws Exception {
-		KeyStore ks = KeyStore.getInstance("PKCS12");
-		try (InputStream in = Files.newInputStream(StandinServer.datenVerzeichnis().resolve("localhost.p12"))) {
-			ks.load(in, "standin".toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(ks, "standin".toCharArray());
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
-		HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-		s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		HttpsServer s = StandinServer.httpsServer(0);
 		s.createContext("/api/", ex -> {
 			byte[] b = text.getBytes("UTF-8");
 			ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);

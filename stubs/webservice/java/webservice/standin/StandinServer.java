@@ -50,7 +50,7 @@ import torrenix.lanrinix.struktur.sub.ExtraInfoListe;
 import torrenix.lanrinix.struktur.sub.Ort;
 
 /**
- * STAND-IN (stubs/, issue 5): a small working replacement for the app's web service
+ * STAND-IN (stubs/): a small working replacement for the app's web service
  * (https://api.service.example/api/ + GetBenutzer, GetFrei, GetParkhaus, GetOrt), written from the
  * app's callers (NetzwerkAsync, ServiceDatenbank, Act_Suche_Ergebnisse). It is not the real
  * service; it uses the app's own classes for JSON and signatures.

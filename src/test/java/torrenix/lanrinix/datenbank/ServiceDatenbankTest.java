@@ -71,7 +71,7 @@ public class ServiceDatenbankTest {
 	}
 
 	/**
-	 * Job 9: ein erster Start legt den Benutzer an (ohne Google-Konto mit der ANDROID_ID), holt
+	 * Ein erster Start legt den Benutzer an (ohne Google-Konto mit der ANDROID_ID), holt
 	 * Belegung und Parkhäuser und meldet es; der nächste Start schreibt den privaten Schlüssel in kein Log.
 	 */
 	@Test
@@ -89,7 +89,7 @@ public class ServiceDatenbankTest {
 		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(schluessel)));
 	}
 
-	/** Job 9: mehr als 50 neue Parkhäuser kommen in Stapeln zu höchstens 50. */
+	/** Mehr als 50 neue Parkhäuser kommen in Stapeln zu höchstens 50. */
 	@Test
 	public void stapel() throws Exception {
 		Gson gson = new Gson();
@@ -121,7 +121,7 @@ public class ServiceDatenbankTest {
 	}
 
 	/**
-	 * Job 9: höchstens ein GetFrei in 250 s, außer aus dem Menü; danach Belegung neu, ein neueres
+	 * Höchstens ein GetFrei in 250 s, außer aus dem Menü; danach Belegung neu, ein neueres
 	 * Parkhaus neu geholt, ein nicht mehr genanntes gelöscht; eine 401-Antwort macht einen neuen Benutzer.
 	 */
 	@Test
@@ -152,7 +152,7 @@ public class ServiceDatenbankTest {
 		assertEquals(Arrays.asList("GetFrei -> 401", "GetBenutzer -> 200"), anfragen());
 	}
 
-	/** Job 9: eine Antwort mit Status 200, die kein JSON oder leer ist, gibt den Abruf der Belegung wieder frei. */
+	/** Eine Antwort mit Status 200, die kein JSON oder leer ist, gibt den Abruf der Belegung wieder frei. */
 	@Test
 	public void antwortOhneJson() throws Exception {
 		ServiceDatenbank db = Start.dienste();

@@ -59,7 +59,7 @@ public class KarteTest {
 	}
 
 
-	/** Job 8: all garages as markers, centred on the first GPS fix, the info window opens the detail page; the menu. */
+	/** All garages as markers, centred on the first GPS fix, the info window opens the detail page; the menu. */
 	@Test
 	public void karteMitAllenParkhaeusern() throws Exception {
 		ParkhausListeTest.synchronisiert();

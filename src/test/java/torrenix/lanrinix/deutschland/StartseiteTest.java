@@ -61,7 +61,7 @@ public class StartseiteTest {
 		Start.warte(Start::gemeldet);
 	}
 
-	/** Job 1: Suchfeld, Standortfeld, sechs Knöpfe; startet den Datenbank-Service. */
+	/** Suchfeld, Standortfeld, sechs Knöpfe; startet den Datenbank-Service. */
 	@Test
 	public void startseite() throws Exception {
 		Start.dienste();
@@ -79,7 +79,7 @@ public class StartseiteTest {
 		assertEquals("Act_LocationListe:null", gestartet(act));
 	}
 
-	/** Job 2: letzte Suchen zuerst, dann die Städte ohne Doppelte; eine neue Suche bleibt vor den Städten. */
+	/** Letzte Suchen zuerst, dann die Städte ohne Doppelte; eine neue Suche bleibt vor den Städten. */
 	@Test
 	public void suchvorschlaege() throws Exception {
 		ServiceDatenbank db = Start.dienste();
@@ -92,7 +92,7 @@ public class StartseiteTest {
 		assertEquals(Arrays.asList("Berlin", "Dresden", "Neumarkt", "Aachen"), vorschlaege(seite()).subList(0, 4));
 	}
 
-	/** Job 3: Lupe, ENTER und Vorschlag starten die Suche; ein leeres Feld startet nichts. */
+	/** Lupe, ENTER und Vorschlag starten die Suche; ein leeres Feld startet nichts. */
 	@Test
 	public void suche() throws Exception {
 		Start.dienste();

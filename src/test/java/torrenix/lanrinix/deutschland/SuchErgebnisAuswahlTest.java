@@ -36,7 +36,7 @@ public class SuchErgebnisAuswahlTest {
 		return ((ColorDrawable) lv.getChildAt(zeile).findViewById(R.id.weisser_kasten).getBackground()).getColor();
 	}
 
-	/** Job 4: a first tap highlights a result with the hint, a second opens the garage list; also marker then row. */
+	/** A first tap highlights a result with the hint, a second opens the garage list; also marker then row. */
 	@Test
 	public void ergebnisAuswaehlen() throws Exception {
 		ParkhausListeTest.synchronisiert();

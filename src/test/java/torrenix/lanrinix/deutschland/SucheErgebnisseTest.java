@@ -81,7 +81,7 @@ public class SucheErgebnisseTest {
 		return s;
 	}
 
-	/** Job 3: Treffer mit Name, Straße + Nummer, Stadt, Land und Nummer, Credits, nummerierte Marker, letzte Suche. */
+	/** Treffer mit Name, Straße + Nummer, Stadt, Land und Nummer, Credits, nummerierte Marker, letzte Suche. */
 	@Test
 	public void treffer() throws Exception {
 		ListView lv = suche("markt");
@@ -99,7 +99,7 @@ public class SucheErgebnisseTest {
 		assertEquals(3, KarteTest.map(seite.get()).getMarkers().size());
 	}
 
-	/** Job 3: keine Treffer, nicht erreichbarer Webservice (444, 408), abgelehnter Benutzer (401). */
+	/** Keine Treffer, nicht erreichbarer Webservice (444, 408), abgelehnter Benutzer (401). */
 	@Test
 	public void fehler() throws Exception {
 		assertEquals(Arrays.asList("Keine Einträge|Probiere es mit einem anderen Suchbegriff"), zeilen(suche("Xyzzy")));

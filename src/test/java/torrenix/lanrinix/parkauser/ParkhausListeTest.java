@@ -93,7 +93,7 @@ public class ParkhausListeTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** Job 5: the garages around a searched place, beside the map (landscape); a row opens the detail page; the menu. */
+	/** The garages around a searched place, beside the map (landscape); a row opens the detail page; the menu. */
 	@Test
 	@Config(qualifiers = "land")
 	public void parkhaeuserUmDenGesuchtenOrt() throws Exception {

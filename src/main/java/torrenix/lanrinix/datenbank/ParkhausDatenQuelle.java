@@ -164,7 +164,7 @@ public class ParkhausDatenQuelle {
 					stmt.bindLong(4, frei.getPid());
 					// executeUpdateDelete exists from API 11 on. Zero changed rows means the pid
 					// is not stored yet.
-					if (Build.VERSION.SDK_INT >= 11 ){
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ){
 						if (stmt.executeUpdateDelete() == 0)
 						{
 							pid_neu.add(frei.getPid());
@@ -187,7 +187,7 @@ public class ParkhausDatenQuelle {
 		}
 		
 		//Fallscleife Für API bis Version 11 werden die PIDs nicht aus UpdateStatement.ExecUpdateDelete zurückgegeben		
-		if (Build.VERSION.SDK_INT < 11){			
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){			
 			SparseArray<Frei> pidarr = new SparseArray<Frei>(freiliste.size());
 			for (Frei frei: freiliste) {
 				pidarr.append(frei.getPid(), frei);

@@ -633,7 +633,7 @@ public class ServiceDatenbank extends Service implements WSReceiver {
 		editor.putString("letztesuchen", gson.toJson(letztesuchen));
 		
 		// Commit the edits!
-		if (Build.VERSION.SDK_INT >= 9)	editor.apply();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)	editor.apply();
 		else							editor.commit();
 	}
 	

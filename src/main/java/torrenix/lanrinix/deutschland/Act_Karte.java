@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.maps.GoogleMap;
 
 import torrenix.lanrinix.datenbank.ParkhausReceiver;
+import torrenix.lanrinix.datenbank.ServiceDatenbank;
 import torrenix.lanrinix.fehler.melden.FehlerMelden;
 import torrenix.lanrinix.karte.MapContent;
 import torrenix.lanrinix.karte.MapWrapperLayout;
@@ -130,9 +131,9 @@ public class Act_Karte extends BinderFragmentActivity implements ParkhausReceive
 			return true;
 		case R.id.act_parkhausliste_menu_aktualisiere_belegungszahlen:
 			// Only reload while the database service is bound. The argument is the current time
-			// plus 245000 ms (250000 - 5000).
+			// plus 245000 ms (refreshTime - 5000).
 			if (srv_db_bound)
-				srv_db_service.ladeFreiListe(System.currentTimeMillis()+250000-5000);
+				srv_db_service.ladeFreiListe(System.currentTimeMillis()+ServiceDatenbank.refreshTime-5000);
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);

@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import com.google.android.gms.maps.GoogleMap;
 
 import torrenix.lanrinix.datenbank.ParkhausReceiver;
+import torrenix.lanrinix.datenbank.ServiceDatenbank;
 import torrenix.lanrinix.deutschland.Act_Karte;
 import torrenix.lanrinix.fehler.melden.FehlerMelden;
 import torrenix.lanrinix.karte.MapContent;
@@ -133,7 +134,7 @@ public class Act_ParkhausListe extends CustomOnClickListenerParkhausListe implem
 	            return true;
 	    	case R.id.act_parkhausliste_menu_aktualisiere_belegungszahlen:
 	    		if(srv_db_bound)
-	    			srv_db_service.ladeFreiListe(System.currentTimeMillis()+250000l);
+	    			srv_db_service.ladeFreiListe(System.currentTimeMillis()+ServiceDatenbank.refreshTime);
 	    		// The progress bar is shown even if the service is not bound. Only listeAktView
 	    		// hides it again, after a list is rendered.
 	    		activateProgressbar(true);

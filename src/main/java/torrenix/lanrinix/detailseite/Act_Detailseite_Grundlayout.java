@@ -41,7 +41,7 @@ public class Act_Detailseite_Grundlayout {
 	public static void fuegeListenInhalteEin(Activity act, Parkhaus parkhaus, LinearLayout ll){
 
 		//Prüfen der Daten
-		if ( parkhaus == null || parkhaus == null)
+		if ( parkhaus == null)
 			return ;
 
 

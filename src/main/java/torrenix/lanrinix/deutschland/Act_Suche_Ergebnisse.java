@@ -358,9 +358,6 @@ public class Act_Suche_Ergebnisse extends BinderFragmentActivity implements WSRe
 	 */
 	private void ladeOrte()
 	{
-		String[] strings = new String[2];
-		strings[0] = ziel;
-
 		if(benutzer != null)
 		{
 			AnfrageOrtsuche anfrage = new AnfrageOrtsuche(benutzer);

@@ -198,7 +198,7 @@ public class NetzwerkAsync extends AsyncTask<Void, Void, String>
 				Gson gson = new Gson();
 		        // klasse must be a subtype of Anfrage, or the cast throws.
 		        try
-		        {	antwort = (Anfrage)gson.fromJson((String) response, klasse);
+		        {	antwort = (Anfrage)gson.fromJson(response, klasse);
 		        }
 		        catch(JsonParseException e)
 		        {	e.printStackTrace();

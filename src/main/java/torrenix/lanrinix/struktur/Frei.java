@@ -94,7 +94,7 @@ public class Frei implements Cloneable {
 		try {
 			// Frei implements Cloneable, so clone() does not throw here, and null is returned only
 			// from the catch branch.
-			result = GsonHelper.toGsonString((Frei)this.clone());
+			result = GsonHelper.toGsonString(this.clone());
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}

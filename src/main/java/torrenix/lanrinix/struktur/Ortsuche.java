@@ -54,7 +54,7 @@ public class Ortsuche {
 		if (liste.isEmpty()) {
 			// With no places, a fixed box is returned instead of an empty one, so callers always
 			// get bounds.
-			bb.setBoundingBox((double) 55.634765625, (double) 5.185546875, (double) 46.845703125, (double) 15.46875); // Deutschland
+			bb.setBoundingBox(55.634765625, 5.185546875, 46.845703125, 15.46875); // Deutschland
 		} else {
 			for (Ort aktOrt : liste) {
 				bb.addPunkt(aktOrt.getLocation());

@@ -166,8 +166,7 @@ public class Parkhaus {
 	}
 
 	public void setAbstand(GeoPunkt geop) {
-		Integer int_abstand = standort.getAbstand(geop);
-		setAbstand(int_abstand.intValue());
+		setAbstand(standort.getAbstand(geop));
 	}
 
 	public String getName() {
@@ -272,7 +271,7 @@ public class Parkhaus {
 	public String getPreisStunde(Boolean bool) {
 		// 295 -> "2,95 €", 200 -> "2,00 €"
 
-		double pt = (double) preis_stunde;
+		double pt = preis_stunde;
 		// 295 gives "2.95, €", then "2,95, €", which splits into "2", "95" and " €". 200 gives
 		// "2.0", so the one-digit fraction is padded to "00". The flag is not read.
 		String spt = new StringBuilder().append(pt / 100).append(", " + "€").toString();
@@ -300,7 +299,7 @@ public class Parkhaus {
 	public String getPreisTag(Boolean bool) {
 		// 295 -> "2,95 €", 200 -> "2,00 €"
 
-		double pt = (double) preis_tag;
+		double pt = preis_tag;
 		// Same formatting as getPreisStunde(Boolean).
 		String spt = new StringBuilder().append(pt / 100).append(", " + "€").toString();
 		String[] splspt = spt.replace(".", ",").split(",");

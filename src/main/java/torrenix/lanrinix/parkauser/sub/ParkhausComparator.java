@@ -28,12 +28,12 @@ public class ParkhausComparator implements Comparator<Parkhaus>
     	
     	// getAbstand() is only meaningful after setAbstand() has been called for the reference
     	// point.
-    	Integer lhsDouble = (Integer)lhs.getAbstand();
-    	Integer rhsDouble = (Integer)rhs.getAbstand();
+    	Integer lhsAbstand = lhs.getAbstand();
+    	Integer rhsAbstand = rhs.getAbstand();
     	
-    	if(lhsDouble < rhsDouble){
+    	if(lhsAbstand < rhsAbstand){
     		compWert = -1;
-    	}else if(lhsDouble > rhsDouble){
+    	}else if(lhsAbstand > rhsAbstand){
     		compWert = 1;
     	}    	
 

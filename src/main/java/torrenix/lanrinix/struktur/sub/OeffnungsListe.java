@@ -41,7 +41,7 @@ public class OeffnungsListe implements Cloneable {
         // shows the live entries.
         String s = null;
         try {
-            s = GsonHelper.toGsonString((OeffnungsListe) this.clone());
+            s = GsonHelper.toGsonString(this.clone());
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ public class ParkhausDatenQuelle {
 			"preis_stunde", "preis_tag", "parkhaustyp"};
 	private String[] EntfernungColums = {"pid", "name", "geo_laenge", "geo_breite", "gesamt", "frei", "frei_akt"};
 
-	private String[] MapLayoutParkhaeuser = {"pid", "name", "geo_laenge", "geo_breite", "gesamt", "frei", "frei_akt"}; 
+	private String[] MapLayoutColums = {"pid", "name", "geo_laenge", "geo_breite", "gesamt", "frei", "frei_akt"}; 
 
 
 	public ParkhausDatenQuelle(Context context) {
@@ -441,7 +441,7 @@ public class ParkhausDatenQuelle {
 
 	public ParkhausListe getMapLayoutParkhaeuser(){
 		ParkhausListe pListe = new ParkhausListe();
-		Cursor cursor = database.query("db_parkhaus", MapLayoutParkhaeuser, null, null, null, null, null);
+		Cursor cursor = database.query("db_parkhaus", MapLayoutColums, null, null, null, null, null);
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {

@@ -574,10 +574,10 @@ public class ServiceDatenbank extends Service implements WSReceiver {
 	}
 	
 	//Notwendig, damit der Service nicht eher runterfährt als er muss
-	public synchronized void mussLeben(boolean l){
+	public synchronized void mussLeben(boolean leben){
 		// The counter is static and is also changed from the worker threads started in
 		// updateFreiListe, updateParkhaus and updateParkhausListe.
-		if(l) this.bindCounter++;
+		if(leben) this.bindCounter++;
 		else {
 			this.bindCounter--;
 			// Every decrement may start shutdown, but Sleeper waits one second and beendeService

@@ -51,9 +51,9 @@ public class ParkhausInterface {
 		if (infoView!=null)
 			eView.add(infoView);
 
-		View adView=getAdressView();
-		if (adView!=null)
-			eView.add(adView);
+		View adressView=getAdressView();
+		if (adressView!=null)
+			eView.add(adressView);
 
 		View comView=getComView();
 		if (comView!=null)

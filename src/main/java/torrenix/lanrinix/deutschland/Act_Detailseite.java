@@ -356,13 +356,13 @@ public class Act_Detailseite extends BinderFragmentActivity implements ParkhausR
 		Integer frau = parkhaus.getAnzahl_frauen();
 		if ( parkhaus != null && frau != null)
 		{
-			TextView txtHoehe = (TextView) ll.findViewById(R.id.detailseite_frauenparkplaetze);
+			TextView txtFrauen = (TextView) ll.findViewById(R.id.detailseite_frauenparkplaetze);
 			// A count above 0 is shown as a number, but exactly 1 is overwritten with "ja". 0
 			// leaves the text unchanged.
 			if (frau.intValue() > 0)
-				txtHoehe.setText(String.valueOf(frau));
+				txtFrauen.setText(String.valueOf(frau));
 			if (frau.intValue() == 1)
-				txtHoehe.setText("ja");
+				txtFrauen.setText("ja");
 
 		}	
 
@@ -370,11 +370,11 @@ public class Act_Detailseite extends BinderFragmentActivity implements ParkhausR
 		Integer beh = parkhaus.getAnzahl_handicap();
 		if ( parkhaus != null && beh != null)
 		{
-			TextView txtHoehe = (TextView) ll.findViewById(R.id.detailseite_behindertenparkplaetze);
+			TextView txtBehindert = (TextView) ll.findViewById(R.id.detailseite_behindertenparkplaetze);
 			if (beh.intValue() > 0)
-				txtHoehe.setText(String.valueOf(beh));
+				txtBehindert.setText(String.valueOf(beh));
 			if (beh.intValue() == 1)
-				txtHoehe.setText("ja");
+				txtBehindert.setText("ja");
 		}
 	}
 

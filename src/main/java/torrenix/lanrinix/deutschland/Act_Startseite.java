@@ -74,8 +74,8 @@ public class Act_Startseite extends CustomOnClickListener {
 		RelativeLayout startseite_position_rellayout = (RelativeLayout) findViewById(R.id.startseite_position_rellayout);
 		LocationClickListener(startseite_position_rellayout, this, Act_LocationListe.class);
 
-		ImageView startseite_suche_rellayout = (ImageView) findViewById(R.id.startseite_suche_rechts_icon);
-		SucheKlickListener(startseite_suche_rellayout, this,Act_Suche_Ergebnisse.class);
+		ImageView startseite_suche_icon = (ImageView) findViewById(R.id.startseite_suche_rechts_icon);
+		SucheKlickListener(startseite_suche_icon, this,Act_Suche_Ergebnisse.class);
 	
 	
 		Button butt = (Button)findViewById(R.id.startseite_button_karte_button);

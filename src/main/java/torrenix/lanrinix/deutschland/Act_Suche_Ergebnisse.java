@@ -126,7 +126,7 @@ public class Act_Suche_Ergebnisse extends BinderFragmentActivity implements WSRe
 		ziel = (String)bun.get("suche");
 	}
 	
-	private void fuelleList(Boolean entryFound)
+	private void fuelleList(Boolean klickbar)
 	{
 		
 		
@@ -142,9 +142,9 @@ public class Act_Suche_Ergebnisse extends BinderFragmentActivity implements WSRe
 		oAdapter = new OrtSucheListAdapter(this, ortsuche);
 		lv.setAdapter(oAdapter);
 		
-		// entryFound is false for an unsigned answer. The list is still shown, but its rows do not
+		// klickbar is false for an unsigned answer. The list is still shown, but its rows do not
 		// react to taps.
-		if(entryFound)
+		if(klickbar)
 		{
 			
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

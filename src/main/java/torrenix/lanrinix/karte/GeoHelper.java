@@ -25,31 +25,31 @@ public class GeoHelper {
 		LatLngBounds.Builder builder = LatLngBounds.builder();
 
 		float distance[] = new float[1];
-		boolean done;
+		boolean foundMax;
 		double assumedLngDiff, assumedLatDiff;
 		// Find longitude difference whose distance from center matches lng_dist within ACCURACY, then add it to builder
-		done = false;
+		foundMax = false;
 		assumedLngDiff = ASSUMED_INIT_LATLNG_DIFF;
-		double foundMinLngDiff = 0.0f;
+		double foundMinDiff = 0.0f;
 		// Doubles from 1 degree until the distance overshoots, then moves halfway between the last
 		// two guesses until within ACCURACY.
 		do {
 			Location.distanceBetween(center.latitude, center.longitude, center.latitude, center.longitude + assumedLngDiff, distance);
 			if ((distance[0] - lng_dist) < 0) {
-				if (!done) {
+				if (!foundMax) {
 					// If last checked assumedLngDiff was not out of bounds, multiply it by 2
-					foundMinLngDiff = assumedLngDiff;
+					foundMinDiff = assumedLngDiff;
 					assumedLngDiff *= 2;
 				} else {
 					// Else step up by half the distance to the last lower bound
 					double tmp = assumedLngDiff;
-					assumedLngDiff += (assumedLngDiff - foundMinLngDiff) / 2;
-					foundMinLngDiff = tmp;
+					assumedLngDiff += (assumedLngDiff - foundMinDiff) / 2;
+					foundMinDiff = tmp;
 				}
 			} else {
 				// And if we got too much, lower it again
-				assumedLngDiff -= (assumedLngDiff - foundMinLngDiff) / 2;
-				done = true;
+				assumedLngDiff -= (assumedLngDiff - foundMinDiff) / 2;
+				foundMax = true;
 			}
 		} while (Math.abs(distance[0] - lng_dist) > lng_dist * ACCURACY);
 		// Now we have longitude here to the east, finally add it to builder
@@ -60,23 +60,23 @@ public class GeoHelper {
 		builder.include(item);
 
 		// now the same for latitude, to the north ...
-		done = false;
-		foundMinLngDiff = 0.0f;
+		foundMax = false;
+		foundMinDiff = 0.0f;
 		assumedLatDiff = ASSUMED_INIT_LATLNG_DIFF;
 		do {
 			Location.distanceBetween(center.latitude, center.longitude, center.latitude + assumedLatDiff, center.longitude, distance);
 			if ((distance[0] - lat_dist) < 0) {
-				if (!done) {
-					foundMinLngDiff = assumedLatDiff;
+				if (!foundMax) {
+					foundMinDiff = assumedLatDiff;
 					assumedLatDiff *= 2;
 				} else {
 					double tmp = assumedLatDiff;
-					assumedLatDiff += (assumedLatDiff - foundMinLngDiff) / 2;
-					foundMinLngDiff = tmp;
+					assumedLatDiff += (assumedLatDiff - foundMinDiff) / 2;
+					foundMinDiff = tmp;
 				}
 			} else {
-				assumedLatDiff -= (assumedLatDiff - foundMinLngDiff) / 2;
-				done = true;
+				assumedLatDiff -= (assumedLatDiff - foundMinDiff) / 2;
+				foundMax = true;
 			}
 		} while (Math.abs(distance[0] - lat_dist) > lat_dist * ACCURACY);
 		// Include that latitude in dem builder, done
@@ -84,23 +84,23 @@ public class GeoHelper {
 		builder.include(item);
 
 		// ... and south
-		done = false;
-		foundMinLngDiff = 0.0f;
+		foundMax = false;
+		foundMinDiff = 0.0f;
 		assumedLatDiff = ASSUMED_INIT_LATLNG_DIFF;
 		do {
 			Location.distanceBetween(center.latitude, center.longitude, center.latitude - assumedLatDiff, center.longitude, distance);
 			if ((distance[0] - lat_dist) < 0) {
-				if (!done) {
-					foundMinLngDiff = assumedLatDiff;
+				if (!foundMax) {
+					foundMinDiff = assumedLatDiff;
 					assumedLatDiff *= 2;
 				} else {
 					double tmp = assumedLatDiff;
-					assumedLatDiff += (assumedLatDiff - foundMinLngDiff) / 2;
-					foundMinLngDiff = tmp;
+					assumedLatDiff += (assumedLatDiff - foundMinDiff) / 2;
+					foundMinDiff = tmp;
 				}
 			} else {
-				assumedLatDiff -= (assumedLatDiff - foundMinLngDiff) / 2;
-				done = true;
+				assumedLatDiff -= (assumedLatDiff - foundMinDiff) / 2;
+				foundMax = true;
 			}
 		} while (Math.abs(distance[0] - lat_dist) > lat_dist * ACCURACY);
 

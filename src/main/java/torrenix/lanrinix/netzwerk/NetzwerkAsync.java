@@ -48,7 +48,7 @@ public class NetzwerkAsync extends AsyncTask<Void, Void, String>
 	private Anfrage antwort;
 	private Context context;
 	private Class<?> klasse;
-	private int timeout;
+	private int verzoegerung;
 	/**
 	 * The base path ends in "/", so the ws_pfad passed in is appended without a leading slash.
 	 */
@@ -61,9 +61,9 @@ public class NetzwerkAsync extends AsyncTask<Void, Void, String>
 	private int CONNECT_TIMEOUT = 15000;
 	
 	// Konstruktor
-	public NetzwerkAsync(Context context, String ws_pfad, WSTyp ws_id, Class<?> klasse_, Anfrage anfrage_, int timeout_)
+	public NetzwerkAsync(Context context, String ws_pfad, WSTyp ws_id, Class<?> klasse_, Anfrage anfrage_, int verzoegerung_)
 	{
-		timeout = timeout_;
+		verzoegerung = verzoegerung_;
 		
 		id = ws_id;
 		anfrage = anfrage_;
@@ -268,13 +268,13 @@ public class NetzwerkAsync extends AsyncTask<Void, Void, String>
     }
 
 	@Override
-	protected String doInBackground(Void... anfrage) 
+	protected String doInBackground(Void... params) 
 	{
 		System.out.println("Async Task");
-		// The value is a delay in milliseconds before the request, not a network timeout.
-		if(timeout>0)
+		// The value is a delay in milliseconds before the request.
+		if(verzoegerung>0)
 		{	try 
-			{	Thread.sleep(timeout);
+			{	Thread.sleep(verzoegerung);
 			}
 			catch(Exception e){}
 		}
@@ -284,7 +284,7 @@ public class NetzwerkAsync extends AsyncTask<Void, Void, String>
 	}
 	
 	@Override
-    protected void onPostExecute(String blubb) 
+    protected void onPostExecute(String ergebnis) 
 	{
 		// A null antwort shows no toast, but the receiver is still called, with null.
 		if(antwort  != null)

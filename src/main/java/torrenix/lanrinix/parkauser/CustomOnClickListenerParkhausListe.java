@@ -22,7 +22,7 @@ public class CustomOnClickListenerParkhausListe extends BinderFragmentActivity {
 	 */
 	public void ParkhausListeClickListener(View view, final Context act, final Class<?> klasse){
 		
-		View.OnTouchListener keyListener = new View.OnTouchListener() {
+		View.OnTouchListener touchListener = new View.OnTouchListener() {
 			
 			Integer startY=0, stopY=0; 
 			
@@ -30,7 +30,7 @@ public class CustomOnClickListenerParkhausListe extends BinderFragmentActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				
 				int aktion = event.getAction();
-				boolean buch = false;
+				boolean verbraucht = false;
 				if(aktion==MotionEvent.ACTION_DOWN){
 					changeStatuspressed(v);
 					// startY and stopY are only used in log output.
@@ -52,17 +52,17 @@ public class CustomOnClickListenerParkhausListe extends BinderFragmentActivity {
 					act.startActivity(SwitchIntent);
 					// Only ACTION_UP reports the event as consumed. For every other action, the
 					// view's own touch handling still runs.
-					buch=true; 
+					verbraucht=true; 
 				}
 				else if(aktion==MotionEvent.ACTION_CANCEL){
 					changeStatusUnpressed(v);
 					stopY=Math.round(event.getY());
 					System.out.println("Finger wurde hochgenommen und Layout wurde verlassen (ystart - yend). "+startY+" - " +stopY);
 				}
-				return buch;
+				return verbraucht;
 			}
 		};
-		view.setOnTouchListener(keyListener);
+		view.setOnTouchListener(touchListener);
 	}	
 	
 	private void changeStatuspressed(View v){

@@ -39,40 +39,40 @@ public class CustomOnClickListener extends BinderActivity {
 	public void LocationClickListener(View view, final Context context, final Class<?> klasse)
 	{
 		
-		View.OnTouchListener keyListener = new View.OnTouchListener()
+		View.OnTouchListener touchListener = new View.OnTouchListener()
 		{
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				boolean gehezuSeite2= false;
+				boolean verbraucht= false;
 				int aktion = event.getAction();
 				Integer startY=0, stopY;
 				if(aktion== MotionEvent.ACTION_DOWN){
 					changeStatuspressed();
 					// Consuming ACTION_DOWN keeps the rest of the gesture (UP or CANCEL) coming to
 					// this listener, so the pressed images are always reset.
-					gehezuSeite2 = true;
+					verbraucht = true;
 					System.out.println("Location Button wurde geklickt.");
 				}
 				if(aktion==MotionEvent.ACTION_UP){
 					changeStatusUnpressed();
 					Intent SwitchIntent = new Intent (context, klasse);
 					startActivity(SwitchIntent);
-					gehezuSeite2 = true;
+					verbraucht = true;
 					System.out.println("Location Button wurde losgelassen.");
 				}else if(aktion == MotionEvent.ACTION_CANCEL){
 					changeStatusUnpressed();
 					// stopY is only used in the log message below.
 					stopY =Math.round (event.getY());
-					gehezuSeite2 = false;
+					verbraucht = false;
 					System.out.println("Finger wurde hochgenommen und Layout wurde verlassen (ystart - yend). "+startY+" - "+stopY);			
 					}
 				
 
-			return gehezuSeite2;
+			return verbraucht;
 			}
 		};
-		view.setOnTouchListener(keyListener);
+		view.setOnTouchListener(touchListener);
 
 	}
 	
@@ -82,17 +82,17 @@ public class CustomOnClickListener extends BinderActivity {
 	public void SucheKlickListener(View view, final Context context, final Class<?> klasse)
 	{
 		
-		View.OnTouchListener keyListener = new View.OnTouchListener()
+		View.OnTouchListener touchListener = new View.OnTouchListener()
 		{
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				boolean gehezuSeite2= false;
+				boolean verbraucht= false;
 				int aktion = event.getAction();
 				Integer startY=0, stopY;
 				if(aktion== MotionEvent.ACTION_DOWN){
 					changeStatuspressed_Suche();
-					gehezuSeite2 = true;
+					verbraucht = true;
 					System.out.println("Suche Button wurde geklickt.");
 				}else 
 					if(aktion==MotionEvent.ACTION_UP){
@@ -109,21 +109,21 @@ public class CustomOnClickListener extends BinderActivity {
 							SwitchIntent.putExtra("suche", ort);
 							startActivity(SwitchIntent);
 						}
-						gehezuSeite2 = true;
+						verbraucht = true;
 						System.out.println("Suche Button wurde losgelassen.");
 					}
 					else if(aktion == MotionEvent.ACTION_CANCEL){
 						changeStatusUnpressed_Suche();
 						stopY =Math.round (event.getY());
-						gehezuSeite2 = false;
+						verbraucht = false;
 						System.out.println("Finger wurde hochgenommen und Layout wurde verlassen (ystart - yend). "+startY+" - "+stopY);			
 						}
 				
 
-			return gehezuSeite2;
+			return verbraucht;
 			}
 		};
-		view.setOnTouchListener(keyListener);
+		view.setOnTouchListener(touchListener);
 		
 		// The box's ENTER key and the search icon both lead to the same target class with the same
 		// "suche" extra.
@@ -146,7 +146,7 @@ public class CustomOnClickListener extends BinderActivity {
 				{
 					public boolean onKey(View v, int keyCode, KeyEvent event)
 					{
-						boolean gehezuseite2 = false;
+						boolean verbraucht = false;
 						// Reacting only to ACTION_DOWN keeps one ENTER press from starting the
 						// search twice, once for down and once for up.
 						if (event.getAction() == KeyEvent.ACTION_DOWN)
@@ -163,10 +163,10 @@ public class CustomOnClickListener extends BinderActivity {
 								}
                 				// ENTER is consumed even when the box is empty, so the key never
                 				// reaches the text field.
-                				gehezuseite2 = true;
+                				verbraucht = true;
 			                }
 	                    }
-						return gehezuseite2;
+						return verbraucht;
 					}
 					
 				});
@@ -213,12 +213,12 @@ public class CustomOnClickListener extends BinderActivity {
 	public void mapButtonKlickListener(View view, final Context context, final Class<?> klasse, final Integer geklickt, final Integer ungeklickt)
 	{
 			
-			View.OnTouchListener keyListener = new View.OnTouchListener()
+			View.OnTouchListener touchListener = new View.OnTouchListener()
 			{
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					boolean gehezuSeite7= false;
+					boolean verbraucht= false;
 					int aktion = event.getAction();
 					Integer startY=0, stopY;
 					// ACTION_DOWN is not consumed here, so the event also goes to the Button's own
@@ -232,19 +232,19 @@ public class CustomOnClickListener extends BinderActivity {
 						Intent SwitchIntent = new Intent (context, klasse);
 						startActivity(SwitchIntent);
 						System.out.println("Button wurde losgelassen.");
-						gehezuSeite7 = true;
+						verbraucht = true;
 					}else if(aktion == MotionEvent.ACTION_CANCEL){
 						changeStatusUnpressed_generell(view, ungeklickt);
 						stopY =Math.round (event.getY());
-						gehezuSeite7 = false;
+						verbraucht = false;
 						System.out.println("Finger wurde hochgenommen und Layout wurde verlassen (ystart - yend). "+startY+" - "+stopY);			
 						}
 					
 
-				return gehezuSeite7;
+				return verbraucht;
 				}
 			};
-			view.setOnTouchListener(keyListener);
+			view.setOnTouchListener(touchListener);
 			
 	}
 	
@@ -252,12 +252,12 @@ public class CustomOnClickListener extends BinderActivity {
 	public void GoProButtonKlickListener(View view, final Context context, final Class<?> klasse, final Integer geklickt, final Integer ungeklickt)
 	{
 			
-			View.OnTouchListener keyListener = new View.OnTouchListener()
+			View.OnTouchListener touchListener = new View.OnTouchListener()
 			{
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					boolean gehezuSeite7= false;
+					boolean verbraucht= false;
 					int aktion = event.getAction();
 					Integer startY=0, stopY;
 					if(aktion== MotionEvent.ACTION_DOWN){
@@ -269,31 +269,31 @@ public class CustomOnClickListener extends BinderActivity {
 						Intent SwitchIntent = new Intent (context, klasse);
 						startActivity(SwitchIntent);
 						System.out.println("Button wurde losgelassen.");
-						gehezuSeite7 = true;
+						verbraucht = true;
 					}else if(aktion == MotionEvent.ACTION_CANCEL){
 						changeStatusUnpressed_generell(view, ungeklickt);
 						stopY =Math.round (event.getY());
-						gehezuSeite7 = false;
+						verbraucht = false;
 						System.out.println("Finger wurde hochgenommen und Layout wurde verlassen (ystart - yend). "+startY+" - "+stopY);			
 						}
 					
 
-				return gehezuSeite7;
+				return verbraucht;
 				}
 			};
-			view.setOnTouchListener(keyListener);
+			view.setOnTouchListener(touchListener);
 			
 	}
 	
 	public void RateButtonKlickListener(View view, final Context context, final Integer geklickt, final Integer ungeklickt)
 	{
 			
-			View.OnTouchListener keyListener = new View.OnTouchListener()
+			View.OnTouchListener touchListener = new View.OnTouchListener()
 			{
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					boolean gehezuSeite9= false;
+					boolean verbraucht= false;
 					int aktion = event.getAction();
 					Integer startY=0, stopY;
 					if(aktion== MotionEvent.ACTION_DOWN){
@@ -322,20 +322,20 @@ public class CustomOnClickListener extends BinderActivity {
 									Toast.makeText(view.getContext(), R.string.couldnt_launch_market, Toast.LENGTH_LONG).show();
 								}
 							}
-							gehezuSeite9 = true;
+							verbraucht = true;
 							System.out.println("Button wurde losgelassen.");
 						}
 						else if(aktion == MotionEvent.ACTION_CANCEL){
 							changeStatusUnpressed_generell(view, ungeklickt);
 							stopY =Math.round (event.getY());
-							gehezuSeite9 = false;
+							verbraucht = false;
 							System.out.println("Finger wurde hochgenommen und Layout wurde verlassen (ystart - yend). "+startY+" - "+stopY);			
 						}
 
-				return gehezuSeite9;
+				return verbraucht;
 				}
 			};
-			view.setOnTouchListener(keyListener);
+			view.setOnTouchListener(touchListener);
 			
 	}
 	
@@ -358,12 +358,12 @@ public class CustomOnClickListener extends BinderActivity {
 	public void facebookButtonKlickListener(View view, final Context context, final Class<?> klasse, final Integer geklickt, final Integer ungeklickt)
 	{
 			
-			View.OnTouchListener keyListener = new View.OnTouchListener()
+			View.OnTouchListener touchListener = new View.OnTouchListener()
 			{
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					boolean gehezuSeite8= false;
+					boolean verbraucht= false;
 					int aktion = event.getAction();
 					Integer startY=0, stopY;
 					if(aktion== MotionEvent.ACTION_DOWN){
@@ -377,19 +377,19 @@ public class CustomOnClickListener extends BinderActivity {
 						Intent SwitchIntent = getOpenFacebookIntent(context);
 						startActivity(SwitchIntent);
 						System.out.println("Button wurde losgelassen.");
-						gehezuSeite8 = true;
+						verbraucht = true;
 					}else if(aktion == MotionEvent.ACTION_CANCEL){
 						changeStatusUnpressed_generell(view, ungeklickt);
 						stopY =Math.round (event.getY());
-						gehezuSeite8 = false;
+						verbraucht = false;
 						System.out.println("Finger wurde hochgenommen und Layout wurde verlassen (ystart - yend). "+startY+" - "+stopY);			
 						}
 					
 
-				return gehezuSeite8;
+				return verbraucht;
 				}
 			};
-			view.setOnTouchListener(keyListener);
+			view.setOnTouchListener(touchListener);
 			
 	}
 	
@@ -416,12 +416,12 @@ public class CustomOnClickListener extends BinderActivity {
 	public void KontaktButtonKlickListener(View view, final Context context, final Integer geklickt, final Integer ungeklickt)
 	{
 			
-			View.OnTouchListener keyListener = new View.OnTouchListener()
+			View.OnTouchListener touchListener = new View.OnTouchListener()
 			{
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					boolean gehezuSeite10= false;
+					boolean verbraucht= false;
 					int aktion = event.getAction();
 					Integer startY=0, stopY;
 					if(aktion== MotionEvent.ACTION_DOWN){
@@ -433,20 +433,20 @@ public class CustomOnClickListener extends BinderActivity {
 							// Passes this activity so sendEmail can read the address resource and
 							// start the chooser from it.
 							sendEmail(context, CustomOnClickListener.this);
-							gehezuSeite10 = true;
+							verbraucht = true;
 							System.out.println("Button wurde losgelassen.");
 						}
 						else if(aktion == MotionEvent.ACTION_CANCEL){
 							changeStatusUnpressed_generell(view, ungeklickt);
 							stopY =Math.round (event.getY());
-							gehezuSeite10 = false;
+							verbraucht = false;
 							System.out.println("Finger wurde hochgenommen und Layout wurde verlassen (ystart - yend). "+startY+" - "+stopY);			
 						}
 
-				return gehezuSeite10;
+				return verbraucht;
 				}
 			};
-			view.setOnTouchListener(keyListener);
+			view.setOnTouchListener(touchListener);
 			
 	}
 	

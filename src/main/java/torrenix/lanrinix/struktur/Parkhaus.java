@@ -105,11 +105,11 @@ public class Parkhaus {
 			// gesamt is checked first, so this cannot divide by zero. This is an integer
 			// percentage: 45 of 100 gives 45 and level 1, and 10 of 100 gives level 3. A negative
 			// frei ends in 0.
-			Integer ausl = frei.getFrei()*100/gesamt;
+			Integer prozentFrei = frei.getFrei()*100/gesamt;
 
-			if (ausl>40) result = 1;
-			else if (ausl<=40 && ausl>10) result = 2;
-			else if (ausl<=10 && ausl>=0) result = 3;
+			if (prozentFrei>40) result = 1;
+			else if (prozentFrei<=40 && prozentFrei>10) result = 2;
+			else if (prozentFrei<=10 && prozentFrei>=0) result = 3;
 			else result = 0;
 		}
 

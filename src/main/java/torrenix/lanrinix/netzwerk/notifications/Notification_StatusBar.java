@@ -71,7 +71,7 @@ public class Notification_StatusBar {
 			// Issue the notification
 			mNotifyManager.notify(notificationID, not);
 		}
-		else testFinish(context);
+		else zeigeFertig(context);
 	}
 	
 	/**
@@ -96,10 +96,10 @@ public class Notification_StatusBar {
 			// Issue the notification
 			mNotifyManager.notify(notificationID, not);
 		}
-		else testFinish(context);
+		else zeigeFertig(context);
 	}
 	
-	private void testFinish(Context context)
+	private void zeigeFertig(Context context)
 	{
 		Log.d("NotBar","Beende Norification Bar.");
     	// setProgress(0,0,false) removes the progress bar.

@@ -24,9 +24,9 @@ public enum InfoTyp {
 	}
 	
 	public static InfoTyp getInfoTyp(int zahl) {
-		for(InfoTyp bm : InfoTyp.values())
-			if(bm.value() == zahl)
-				return bm;
+		for(InfoTyp typ : InfoTyp.values())
+			if(typ.value() == zahl)
+				return typ;
 		return InfoTyp.NULL;
 	}
 }

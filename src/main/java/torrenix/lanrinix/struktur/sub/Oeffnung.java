@@ -188,8 +188,8 @@ public class Oeffnung implements Comparable<Oeffnung> {
         // Same formatting as getStart(Boolean), e.g. 1800 gives "18:00" and 930 gives "9:30".
         String zeit = "00:";
         if (this.ende >= 100) {
-            Integer startstunde = this.ende / 100;
-            zeit = startstunde.toString() + ":";
+            Integer endstunde = this.ende / 100;
+            zeit = endstunde.toString() + ":";
         }
         Integer minuten = this.ende % 100;
         if (minuten < 10) {
